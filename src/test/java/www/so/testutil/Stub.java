@@ -1,0 +1,22 @@
+package www.so.testutil;
+
+import stubs.StubServer;
+
+/**
+ * Starts the stand-in web server once per test JVM and makes it the HTTP proxy, so the app's own
+ * addresses reach it unchanged.
+ */
+public class Stub {
+
+	private static StubServer server;
+
+	public static synchronized StubServer start() throws Exception {
+		if (server == null) {
+			server = new StubServer(0);
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+			System.setProperty("http.nonProxyHosts", "");
+		}
+		return server;
+	}
+}

@@ -1,0 +1,12 @@
+package stubs;
+
+import java.net.URI;
+
+/** TODO(helper): fill in. */
+public class JokePages implements StubServer.Pages {
+
+	@Override
+	public StubServer.Answer answer(String method, URI uri, byte[] body) {
+		return null;
+	}
+}
