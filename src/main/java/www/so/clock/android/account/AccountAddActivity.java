@@ -69,9 +69,9 @@ public class AccountAddActivity extends Activity implements AdapterView.OnItemCl
 				type = model.mType ;
 			}
 		}
-		// The "type" extra, defaulting to 0, sets the title and the type of a new model. 0 means
-		// expense and anything else means income.
-		type = this.getIntent().getIntExtra("type", 0);
+		// The "type" extra, defaulting to the loaded entry's type (else 0), sets the title and the
+		// type of a new model. 0 means expense and anything else means income.
+		type = this.getIntent().getIntExtra("type", type);
 		if(type == 0){
 			mTitle.setText("支出记帐");
 		}else{
@@ -288,7 +288,7 @@ public class AccountAddActivity extends Activity implements AdapterView.OnItemCl
 		((TextView)textEntryView.findViewById(R.id.txt_title)).setText("请输入金额");
 		final EditText edit = (EditText)textEntryView.findViewById(R.id.txt_info);
 		edit.setText(mItems.get(0).mInfo);
-		edit.setInputType(android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		edit.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		edit.setSelection(edit.getText().toString().length());
 		edit.requestFocus();
 		new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.app_name))

@@ -48,7 +48,7 @@ public class AccountInfoActivity extends BaseActivity  implements DialogInterfac
         database = DBOpenHelper.getSQLiteDatabase(this);
         dayInfo = DayInfo.getInfo();
         // The header shows today's date until a record loads, and then the record title replaces
-        // it. The +1 on the month matches what is done for model.mMonth below.
+        // it. dayInfo.month is 0-based, so 1 is added; model.mMonth below is stored 1-based.
         mName.setText(new StringBuilder().append(dayInfo.year).append("-").append(
 				StringHelper.getTime(dayInfo.month + 1)).append("-")
 				.append(StringHelper.getTime(dayInfo.day)).toString());
@@ -60,7 +60,7 @@ public class AccountInfoActivity extends BaseActivity  implements DialogInterfac
         		int toursite = model.mTime / 100;
 				int minutesite = model.mTime % 100;
 				mDate.setText(new StringBuilder().append(model.mYear).append("-").append(
-						StringHelper.getTime(model.mMonth + 1)).append("-")
+						StringHelper.getTime(model.mMonth)).append("-")
 						.append(StringHelper.getTime(model.mDay)).append(" ")
 						.append(StringHelper.getTime(toursite)).append(":").append(
 								StringHelper.getTime(minutesite)).append(":00")
@@ -117,8 +117,8 @@ public class AccountInfoActivity extends BaseActivity  implements DialogInterfac
     }
 
 	/**
-	 * Submit opens the edit screen for the same id and closes this one, so the edit screen does
-	 * not return here.
+	 * Submit opens the edit screen for the same id and closes this one; the edit screen's result
+	 * goes on to the list that opened this screen.
 	 */
 	public void btnClicked(View v) {
 		switch (v.getId()) {
@@ -128,6 +128,7 @@ public class AccountInfoActivity extends BaseActivity  implements DialogInterfac
 		case R.id.btn_submit:
 			Intent intent = new Intent(this, AccountAddActivity.class);
 			intent.putExtra("id", mid);
+			intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			startActivity(intent);
 			this.finish();
 			break;

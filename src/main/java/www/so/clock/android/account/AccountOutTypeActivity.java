@@ -64,66 +64,67 @@ public class AccountOutTypeActivity extends BaseActivity implements AdapterView.
 		// A null result is treated the same as an empty one, so seeding also runs when the lookup
 		// returns nothing.
 		if (classList == null || classList.size() == 0) {
+			// Seeded ids run from base in the order shown. base is at least 9, above the expense
+			// classes' ids 0 to 8, and above any class already stored.
+			int base = Math.max(9, AccountClassManager.getMaxID(database));
 			AccountClassModel model = new AccountClassModel();
-			// Seeded ids run 0 to 8 in the order shown, so the first entry keeps id 0 and the last
-			// keeps id 8.
-			model.mid = 0;
+			model.mid = base;
 			model.mTitle = "工资";
 			model.mType = 1;
 			model.mStatus = 1;
 			AccountClassManager.insert(model, database);
 
 			AccountClassModel model1 = new AccountClassModel();
-			model1.mid = 1;
+			model1.mid = base + 1;
 			model1.mTitle = "分红";
 			model1.mType = 1;
 			model1.mStatus = 1;
 			AccountClassManager.insert(model1, database);
 
 			AccountClassModel model2 = new AccountClassModel();
-			model2.mid = 2;
+			model2.mid = base + 2;
 			model2.mTitle = "投资";
 			model2.mType = 1;
 			model2.mStatus = 1;
 			AccountClassManager.insert(model2, database);
 
 			AccountClassModel model3 = new AccountClassModel();
-			model3.mid = 3;
+			model3.mid = base + 3;
 			model3.mTitle = "奖金";
 			model3.mType = 1;
 			model3.mStatus = 1;
 			AccountClassManager.insert(model3, database);
 
 			AccountClassModel model4 = new AccountClassModel();
-			model4.mid = 4;
+			model4.mid = base + 4;
 			model4.mTitle = "红包";
 			model4.mType = 1;
 			model4.mStatus = 1;
 			AccountClassManager.insert(model4, database);
 
 			AccountClassModel model5 = new AccountClassModel();
-			model5.mid = 5;
+			model5.mid = base + 5;
 			model5.mTitle = "收账";
 			model5.mType = 1;
 			model5.mStatus = 1;
 			AccountClassManager.insert(model5, database);
 
 			AccountClassModel model6 = new AccountClassModel();
-			model6.mid = 6;
+			model6.mid = base + 6;
 			model6.mTitle = "出售";
 			model6.mType = 1;
 			model6.mStatus = 1;
 			AccountClassManager.insert(model6, database);
 
 			AccountClassModel model7 = new AccountClassModel();
-			model7.mid = 7;
+			model7.mid = base + 7;
 			model7.mTitle = "外快";
 			model7.mType = 1;
 			model7.mStatus = 1;
 			AccountClassManager.insert(model7, database);
 
 			AccountClassModel model8 = new AccountClassModel();
-			model8.mid = 8;
+			model8.mid = base + 8;
 			model8.mTitle = "其它";
 			model8.mType = 1;
 			model8.mStatus = 1;

@@ -169,10 +169,9 @@ public class AccountTypeListActivity extends Activity implements DialogInterface
 			mItems.addAll(classList);
 		}
 		Log.i("initClass ", "classid:" + classid);
-		// classid is used as a position in mItems, not as a class mid. A value outside 0..size-1
-		// is ignored. For example, 9 with nine classes does nothing.
-		if (classid >= 0 && classid < mItems.size()) {
-			mItems.get(classid).mOpenStatus = 1;
+		// classid is a class mid: the class with that mid is marked open. No match opens nothing.
+		for (int i = 0; i < mItems.size(); i++) {
+			if (mItems.get(i).mid == classid) mItems.get(i).mOpenStatus = 1;
 		}
 
 		// Sub-types are seeded only when the whole type store is empty, so a store with any

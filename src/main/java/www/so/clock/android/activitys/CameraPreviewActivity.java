@@ -37,7 +37,7 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.client.DecodeFormatManager;
 import com.google.zxing.client.DecodeHelper;
-import com.google.zxing.client.PlanarYUVLuminanceSource;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.client.ViewfinderResultPointCallback;
 import com.google.zxing.client.ViewfinderView;
 import com.google.zxing.common.HybridBinarizer;

@@ -480,6 +480,7 @@ public class HelpActivity extends BaseActivity implements Runnable,
 		currUrl = url;
 		Intent intent = new Intent();
 		intent.setAction("www.so.util.thread.DownServer");
+		intent.setPackage(getPackageName());
 		intent.putExtra("www.so.util.thread.DownServer.url", url);
 		intent.putExtra("www.so.util.thread.DownServer.bakurl",
 				model.mBakUpdateUrl);

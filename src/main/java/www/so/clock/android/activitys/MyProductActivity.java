@@ -146,6 +146,7 @@ public class MyProductActivity extends BaseActivity implements AdapterView.OnIte
     	{
     		Intent intent = new Intent();
         	intent.setAction("www.so.util.thread.DownServer");
+        	intent.setPackage(getPackageName());
         	intent.putExtra("www.so.util.thread.DownServer.url", url);
         	if(bakurl != null && bakurl.length() > 5)
         	{

@@ -235,6 +235,7 @@ public class PinPaiActivity extends BaseActivity {
 		currUrl = url;
 		Intent intent = new Intent();  
 		intent.setAction("www.so.util.thread.DownServer");
+		intent.setPackage(getPackageName());
 		intent.putExtra("www.so.util.thread.DownServer.url", url);
 		//注册相应的广播
 		registerDownReceiver();

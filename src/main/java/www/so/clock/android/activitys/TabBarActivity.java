@@ -425,6 +425,7 @@ public class TabBarActivity extends TabActivity implements Runnable,DialogInterf
 		{
 				Intent intent = new Intent();
 				intent.setAction("www.so.util.thread.DownServer");
+				intent.setPackage(getPackageName());
 				intent.putExtra("www.so.util.thread.DownServer.url", model.mUpdateUrl);
 				intent.putExtra("www.so.util.thread.DownServer.bakurl", model.mBakUpdateUrl);
 				this.registerAppDownReceiver();

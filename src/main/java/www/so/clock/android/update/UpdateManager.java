@@ -1,6 +1,7 @@
 package www.so.clock.android.update;
 
 import android.content.Context;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -101,6 +102,10 @@ public class UpdateManager {
 			if (strXml.length() > 20) {
 				UpdateModel upinfo = parseInfoXml(strXml);
 				ShareInfoManager.setUpdateInfo(mContext,strXml);
+				if (upinfo.mPinPaiUrl.length() > 0) {
+					ShareInfoManager.setPinPaiUrl(mContext, upinfo.mPinPaiUrl);
+					mContext.sendBroadcast(new Intent("www.so.clock.android.activitys.TabActivity.pipaiopenChange"));
+				}
 				return upinfo;
 			} else {
 				UpdateModel newmod = new UpdateModel();

@@ -1,0 +1,53 @@
+package www.so.clock.android.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import www.android.soweather.R;
+import www.so.clock.android.config.ShareInfoManager;
+import www.so.clock.android.config.SysColorManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ColorSelectActivityTest {
+
+	private static int titleBg(android.app.Activity a) {
+		return ((ColorDrawable) a.findViewById(R.id.title_layout).getBackground()).getColor();
+	}
+
+	@Test
+	public void swatchTapStoresTheStyleAndLaterScreensTakeIt() {
+		Application app = RuntimeEnvironment.getApplication();
+		int before = titleBg(Robolectric.buildActivity(OperatorActivity.class).setup().get());
+
+		ColorSelectActivity activity = Robolectric.buildActivity(ColorSelectActivity.class).setup().get();
+		GridView grid = (GridView) activity.findViewById(R.id.com_lv);
+		assertEquals(20, grid.getAdapter().getCount());
+		// the 11th swatch is style 11, painted with its tab colour
+		View cell = grid.getAdapter().getView(10, null, grid);
+		assertEquals(SysColorManager.getColor(app, 11, 3),
+				((ColorDrawable) cell.findViewById(R.id.item_img).getBackground()).getColor());
+
+		grid.performItemClick(cell, 10, 10);
+
+		assertEquals(11, ShareInfoManager.getColorType(app));
+		assertTrue(activity.isFinishing());
+		assertEquals("com.so.clock.android.config.SysColorManager.colorChanged",
+				Shadows.shadowOf(app).getBroadcastIntents().get(0).getAction());
+		int after = titleBg(Robolectric.buildActivity(OperatorActivity.class).setup().get());
+		assertEquals(SysColorManager.getColor(app, 11, 2), after);
+		assertNotEquals(before, after);
+	}
+}
