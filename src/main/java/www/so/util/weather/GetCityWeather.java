@@ -373,6 +373,8 @@ public class GetCityWeather {
                     list = new ArrayList<WeatherHourModel>();
                     WeatherHourModel vhmodel = new WeatherHourModel();
                     list.add(vhmodel);
+                    String visidate = "";
+                    int day = 0;
                     while (index > 0) {
                         info = info.substring(index + 20);
                         // 获取日期
@@ -385,8 +387,6 @@ public class GetCityWeather {
                             subIndex = rowinfo.indexOf("fore-hourly-time");
                             // A row without a time cell keeps hour "0", so vhour becomes slot 0.
                             String hour = "0";
-                            String visidate = "";
-                            int day = 0;
                             String img = "";
                             if (subIndex > 0) {
                                 rowinfo = rowinfo.substring(subIndex);
@@ -419,6 +419,7 @@ public class GetCityWeather {
                                             // A "明" row starts a new WeatherHourModel dated
                                             // tomorrow. Later rows fill that model.
                                             if (day == 0) {
+                                                day = 1;
                                                 vhmodel = new WeatherHourModel();
                                                 list.add(vhmodel);
                                                 visidate = DayInfo.getInfoEx(
@@ -427,6 +428,7 @@ public class GetCityWeather {
                                             }
                                         } else if (nowdate.indexOf("后") >= 0 &&
                                                 day == 1) {
+                                            day = 2;
                                             vhmodel = new WeatherHourModel();
                                             list.add(vhmodel);
                                             visidate = DayInfo.getInfoEx(

@@ -290,7 +290,7 @@ public class WeatherUpdateThread extends AsyncTask<Void, Integer, Integer>
 					if (old != null)
 					{
 						hour = WeatherHelper.GetHourWeather(WeatherHelper.weatherToInt(old.Thigh), 
-								WeatherHelper.weatherToInt(old.Thigh), 
+								WeatherHelper.weatherToInt(old.TLow), 
 								old.WeatherType0);
 						if (hour != null)
 						{

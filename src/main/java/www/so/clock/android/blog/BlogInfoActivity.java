@@ -48,8 +48,9 @@ public class BlogInfoActivity extends BaseActivity implements DialogInterface.On
 			break;
 		case R.id.btn_ok:
 			// The editor opens with from 0, and this screen finishes, so the editor takes its
-			// place.
+			// place and hands its result 1 back to the list.
 			Intent intent = new Intent(BlogInfoActivity.this,BlogEditActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			intent.putExtra("id", mid);
 			intent.putExtra(BlogEditActivity.key_from, 0);
 			startActivity(intent);

@@ -239,7 +239,7 @@ public class ZolListActivity extends BaseActivity implements Runnable,
 			} else if (type == 3) {
 				url = mUrl + "/list_2_" + PageIndex + ".html";
 			} else if (type == 4) {
-				url = mUrl + "/list_17_1.html";
+				url = mUrl + "/list_17_" + PageIndex + ".html";
 			}  else if (type == 5) {
 				url = mUrl + "/list_21_"  + PageIndex + ".html";
 			} else if ( type == 6) {

@@ -236,6 +236,9 @@ public class SysColorManager {
 		case tabBgColor:
 			color = Color.rgb(91, 76, 97);
 			break;
+		case tabSelectColor:
+			color = Color.rgb(10, 172, 164);
+			break;
 		case tab_Text_Color:
 			color = Color.rgb(255, 255, 255);
 			break;

@@ -1,5 +1,6 @@
 package www.so.util.view.netlistview;
 
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -18,6 +19,12 @@ public class NetViewAdapter extends BaseAdapter {
 		if (mHeaderView != null) {
 			icount++;
 		}
+		// changes of the wrapped adapter reach the ListView through this one
+		mAdapter.registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				notifyDataSetChanged();
+			}
+		});
 	}
 
 	/**
