@@ -13,10 +13,12 @@ public class Stub {
 	public static synchronized StubServer start() throws Exception {
 		if (server == null) {
 			server = new StubServer(0);
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-			System.setProperty("http.nonProxyHosts", "");
 		}
+		// Robolectric gives each sandbox its own copy of this class and of the stub's pages, so the
+		// proxy is pointed at this copy's server on every start.
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		System.setProperty("http.nonProxyHosts", "");
 		return server;
 	}
 }
