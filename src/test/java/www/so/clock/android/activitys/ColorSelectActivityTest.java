@@ -3,8 +3,13 @@ package www.so.clock.android.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.GridView;
@@ -49,5 +54,21 @@ public class ColorSelectActivityTest {
 		int after = titleBg(Robolectric.buildActivity(OperatorActivity.class).setup().get());
 		assertEquals(SysColorManager.getColor(app, 11, 2), after);
 		assertNotEquals(before, after);
+	}
+
+	@Test
+	public void openTabBarRecoloursWithStyleThreeMarkingTheSelectedTab() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		TabBarActivity tabs = Robolectric.buildActivity(TabBarActivity.class).setup().get();
+
+		ColorSelectActivity activity = Robolectric.buildActivity(ColorSelectActivity.class).setup().get();
+		GridView grid = (GridView) activity.findViewById(R.id.com_lv);
+		grid.performItemClick(null, 3, 3);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(3, ShareInfoManager.getColorType(app));
+		assertEquals(Color.rgb(10, 172, 164), ((ColorDrawable) tabs.findViewById(R.id.btn_tag0).getBackground()).getColor());
+		assertEquals(Color.rgb(91, 76, 97), ((ColorDrawable) tabs.findViewById(R.id.btn_tag1).getBackground()).getColor());
 	}
 }

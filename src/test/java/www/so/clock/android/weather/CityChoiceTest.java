@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 import www.android.soweather.R;
+import stubs.WeatherPages;
+import www.so.clock.android.activitys.MainActivity;
+import www.so.clock.android.activitys.MainActivityTest;
+import www.so.clock.android.data.sql.DBOpenHelper;
 import www.so.testutil.Stub;
+import www.so.util.common.DayInfo;
 import www.so.util.weather.WeatherShareInfoManager;
 
 /** Choosing the city from the quick list, and from a province's cities. */
@@ -37,6 +43,12 @@ public class CityChoiceTest {
 	public void setUp() throws Exception {
 		Stub.start();
 		ctx = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void closeDb() {
+		// The app keeps one database handle for good; the next test gets its own database.
+		DBOpenHelper.closeDb();
 	}
 
 	static void tap(GridView grid, int position) {
@@ -88,18 +100,25 @@ public class CityChoiceTest {
 		assertEquals(ProviceSelectActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	@Test
-	public void aProvincesCitiesAreCachedForTheNextVisit() throws Exception {
+	/** Opens the province list, taps the province and waits for its cities. */
+	static ProviceCitySelectActivity openProvince(String name) throws Exception {
 		ProviceSelectActivity p = Robolectric.buildActivity(ProviceSelectActivity.class).setup().get();
 		GridView provinces = (GridView) p.findViewById(R.id.com_listview);
 		assertEquals(31, provinces.getAdapter().getCount());
-		tap(provinces, find(provinces, "山东"));
+		tap(provinces, find(provinces, name));
 		Intent open = shadowOf(p).getNextStartedActivity();
-
 		ProviceCitySelectActivity a = Robolectric.buildActivity(ProviceCitySelectActivity.class, open).setup().get();
 		waitLoaded(a);
+		return a;
+	}
+
+	@Test
+	public void aCityFromAProvinceBecomesTheHomeScreensCity() throws Exception {
+		WeatherShareInfoManager.setLastUpdateTime(ctx, DayInfo.getInfo().timeCount);
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ProviceCitySelectActivity a = openProvince("山东");
 		GridView grid = (GridView) a.findViewById(R.id.com_listview);
-		assertEquals(View.GONE, a.findViewById(R.id.btn_ok).getVisibility());
+		WeatherPages.asked.clear();
 		tap(grid, find(grid, "青岛"));
 		assertEquals("qingdao", WeatherShareInfoManager.getCityCode(ctx));
 		assertEquals("ASD/qingdao", WeatherShareInfoManager.getCityCode1(ctx));
@@ -107,6 +126,20 @@ public class CityChoiceTest {
 		assertEquals(18, WeatherShareInfoManager.getProviceCode(ctx));
 		assertTrue(cityChanged());
 
+		shadowOf(Looper.getMainLooper()).idle();
+		MainActivityTest.waitRefreshed(home);
+		assertTrue(WeatherPages.asked.contains("http://www.haotq.com/d7_qingdao.html"));
+		assertEquals("青岛", ((TextView) home.findViewById(R.id.btn_set)).getText().toString());
+	}
+
+	@Test
+	public void aProvincesCitiesAreCachedForTheNextVisit() throws Exception {
+		ProviceCitySelectActivity a = openProvince("山东");
+		assertEquals(2, a.mItems.size());
+		assertEquals(View.GONE, a.findViewById(R.id.btn_ok).getVisibility());
+		WeatherShareInfoManager.setCityCode(ctx, "qingdao");
+
+		Intent open = new Intent(ctx, ProviceCitySelectActivity.class).putExtra(ProviceCitySelectActivity.key_id, 18);
 		ProviceCitySelectActivity again = Robolectric.buildActivity(ProviceCitySelectActivity.class, open).setup().get();
 		GridView cached = (GridView) again.findViewById(R.id.com_listview);
 		assertEquals(2, cached.getAdapter().getCount());
