@@ -1,12 +1,6 @@
 package www.so.clock.android.weather;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -18,55 +12,10 @@ import www.so.clock.android.data.model.SetModel;
  * and its info text. It keeps the caller's list, so changes to that list show after
  * notifyDataSetChanged.
  */
-public class GridListWeatherAdapter extends BaseAdapter {
-
-	private static class ViewHolder {
-		TextView mTitleView;
-		TextView mInfoView;
-		ImageView mIcon;
-	}
-
-	private Context mContext;
-	ArrayList<SetModel> mItems;
+public class GridListWeatherAdapter extends WeatherItemAdapter {
 
 	public GridListWeatherAdapter(Context c, ArrayList<SetModel> itemData) {
-		super();
-		mContext = c;
-		mItems = itemData;
+		super(c, itemData);
+		mLayoutId = R.layout.grid_weatheritem;
 	}
-
-	public int getCount() {
-		return mItems != null ? mItems.size() : 0;
-	}
-
-	public Object getItem(int position) {
-		if (position >= 0 && position < mItems.size()) {
-			return mItems.get(position);
-		}
-		return null;
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater inflater = (LayoutInflater) mContext
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(R.layout.grid_weatheritem, null);
-		ViewHolder holder = new ViewHolder();
-		holder.mTitleView = (TextView) view.findViewById(R.id.lst_title);
-		holder.mInfoView = (TextView) view.findViewById(R.id.txt_info);
-		holder.mIcon = (ImageView) view.findViewById(R.id.img_icon);
-		SetModel info = (SetModel) getItem(position);
-		if (info != null) {
-			holder.mTitleView.setText(info.mTitle);
-			holder.mInfoView.setText(info.mInfo);
-			if (info.mImgId != 0) {
-				holder.mIcon.setImageResource(info.mImgId);
-			}
-		}
-		return view;
-	}
-
 }

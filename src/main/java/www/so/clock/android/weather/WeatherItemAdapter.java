@@ -27,6 +27,8 @@ public class WeatherItemAdapter extends BaseAdapter {
 
 	private Context mContext;
 	ArrayList<SetModel> mItems;
+	/** The row layout: lst_title, txt_info and img_icon. */
+	protected int mLayoutId = R.layout.weather_item;
 
 	public WeatherItemAdapter(Context c, ArrayList<SetModel> itemData) {
 		super();
@@ -52,7 +54,7 @@ public class WeatherItemAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(R.layout.weather_item, null);
+		View view = inflater.inflate(mLayoutId, null);
 		ViewHolder holder = new ViewHolder();
 		holder.mTitleView = (TextView) view.findViewById(R.id.lst_title);
 		holder.mInfoView = (TextView) view.findViewById(R.id.txt_info);
