@@ -12,7 +12,7 @@ import www.so.clock.android.config.ConfigSetManager;
 
 /**
  * Base of the app's screens: the spinning refresh animation, a wait dialog, and the chosen style
- * and background applied once the screen's content is set.
+ * and background applied each time the screen resumes, so an open screen takes a new choice.
  */
 public class BaseActivity extends Activity {
 
@@ -27,8 +27,8 @@ public class BaseActivity extends Activity {
 	}
 
 	@Override
-	protected void onPostCreate(Bundle savedInstanceState) {
-		super.onPostCreate(savedInstanceState);
+	protected void onResume() {
+		super.onResume();
 		ConfigSetManager.set(this);
 	}
 

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import www.android.soweather.R;
 import www.so.clock.android.config.ShareInfoManager;
@@ -35,7 +36,8 @@ public class ColorSelectActivityTest {
 	@Test
 	public void swatchTapStoresTheStyleAndLaterScreensTakeIt() {
 		Application app = RuntimeEnvironment.getApplication();
-		int before = titleBg(Robolectric.buildActivity(OperatorActivity.class).setup().get());
+		ActivityController<HelpActivity> help = Robolectric.buildActivity(HelpActivity.class).setup();
+		int before = titleBg(help.get());
 
 		ColorSelectActivity activity = Robolectric.buildActivity(ColorSelectActivity.class).setup().get();
 		GridView grid = (GridView) activity.findViewById(R.id.com_lv);
@@ -54,6 +56,8 @@ public class ColorSelectActivityTest {
 		int after = titleBg(Robolectric.buildActivity(OperatorActivity.class).setup().get());
 		assertEquals(SysColorManager.getColor(app, 11, 2), after);
 		assertNotEquals(before, after);
+		// the 更多 screen, open all along, takes it when it resumes
+		assertEquals(after, titleBg(help.pause().resume().get()));
 	}
 
 	@Test
