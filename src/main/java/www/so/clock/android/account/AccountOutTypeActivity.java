@@ -166,7 +166,7 @@ public class AccountOutTypeActivity extends BaseActivity implements AdapterView.
 				// with "类别名称", so pressing OK without typing saves that text.
 				if (nname != null && nname.length() > 0) {
 					SetModel model = new SetModel();
-					model.mID = mItems.size();
+					model.mID = AccountClassManager.getMaxID(database);
 					model.mTitle = nname;
 					mItems.add(model);
 					adapter.notifyDataSetChanged();
@@ -176,7 +176,7 @@ public class AccountOutTypeActivity extends BaseActivity implements AdapterView.
 					classmodel.mType = 1;
 					classmodel.mStatus = 1;
 					// 设置主键
-					classmodel.mid = AccountClassManager.getMaxID(database);
+					classmodel.mid = model.mID;
 					AccountClassManager.insert(classmodel, database);
 				}
 			}

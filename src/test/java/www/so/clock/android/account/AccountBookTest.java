@@ -208,6 +208,24 @@ public class AccountBookTest {
 	}
 
 	@Test
+	public void aNewIncomeClassIsSavedUnderItsStoredId() {
+		AccountAddActivity add = open(AccountAddActivity.class, new Intent().putExtra("type", 1));
+		clickRow(add, 1);
+		Intent toClasses = next(add);
+		AccountOutTypeActivity classes = open(AccountOutTypeActivity.class, toClasses);
+		classes.findViewById(R.id.btn_ok).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.txt_info)).setText("兼职");
+		pressOk(dialog);
+		clickRow(classes, classes.mItems.size() - 1);
+		shadowOf(add).receiveResult(toClasses, 1, shadowOf(classes).getResultIntent());
+		enterAmountAndSave(add, "80");
+		AccountModel entry = AccountManager.getAll(db()).get(0);
+		assertEquals("兼职", entry.mClassName);
+		assertEquals("兼职", AccountClassManager.getByID(entry.mClass, db()).mTitle);
+	}
+
+	@Test
 	public void wrongPasswordKeepsTheBookShut() {
 		AccountMainActivity main = open(AccountMainActivity.class, null);
 		main.findViewById(R.id.btn_ok).performClick();
