@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,7 +117,7 @@ public class OperatorActivity extends BaseActivity{
 								va0/=va1;
 							}
 							
-							paras.set(i-1, va0+"");
+							paras.set(i-1, plain(va0));
 							paras.remove(i);
 							paras.remove(i);
 							i--;
@@ -137,7 +138,7 @@ public class OperatorActivity extends BaseActivity{
 								va0-=va1;
 							}
 							
-							paras.set(i-1, va0+"");
+							paras.set(i-1, plain(va0));
 							paras.remove(i);
 							paras.remove(i);
 							i--;
@@ -173,6 +174,14 @@ public class OperatorActivity extends BaseActivity{
 		
 	}
 	
+	/**
+	 * The value in plain decimal form ("25000000", not "2.5E7"), so the decimal cuts see its
+	 * digits. Infinity keeps Java's text, as BigDecimal has no form for it.
+	 */
+	private static String plain(double v){
+		return Double.isInfinite(v) ? v+"" : BigDecimal.valueOf(v).toPlainString();
+	}
+
 	/**
 	 * Truncates the display to two decimals without rounding: "3.14159" becomes "3.14".
 	 */
@@ -399,7 +408,7 @@ public class OperatorActivity extends BaseActivity{
 				if(StringHelper.isCheckNum(txt)){
 					double va=Double.parseDouble(txt);
 					va=Math.sqrt(va);
-					et.setText(va+"");
+					et.setText(plain(va));
 					tempStr="";
 					
 					deal();
@@ -420,7 +429,7 @@ public class OperatorActivity extends BaseActivity{
 				if(StringHelper.isCheckNum(txt)){
 					double va=Double.parseDouble(txt);
 					va=va*va;
-					et.setText(va+"");
+					et.setText(plain(va));
 					tempStr="";
 					
 					deal();

@@ -57,4 +57,13 @@ public class OperatorActivityTest {
 	public void divisionTruncatesToTwoDecimals() {
 		assertEquals("3.33", press(R.id.button1, R.id.button0, R.id.button04, R.id.button3, R.id.button05));
 	}
+
+	@Test
+	public void largeAndSmallResultsShowPlainDigits() {
+		assertEquals("25000000", press(R.id.button5, R.id.button0, R.id.button0, R.id.button0, R.id.button03,
+				R.id.button5, R.id.button0, R.id.button0, R.id.button0, R.id.button05));
+		assertEquals("0.00", press(R.id.buttonce, R.id.button1, R.id.button04, R.id.button8, R.id.button0, R.id.button0,
+				R.id.button0, R.id.button05));
+		assertEquals("16000000", press(R.id.buttonce, R.id.button4, R.id.button0, R.id.button0, R.id.button0, R.id.pingfang));
+	}
 }
