@@ -324,8 +324,7 @@ public class WeatherHelper {
     }
 
     /**
-     * Hours with a missing or unparsable temperature count as 0, so they can pull the minimum to
-     * 0.
+     * Hours with a missing or unparsable temperature (0) are skipped; 0 when no hour has one.
      */
     public static int getHourMin(WeatherHourModel vhour)
     {
@@ -334,15 +333,14 @@ public class WeatherHelper {
         for (int h = 1 ; h < 24 ; h++)
         {
             int vh = GetValueEx(h, 0, vhour);
-            if(vh < min)
+            if(vh != 0 && (min == 0 || vh < min))
                 min = vh;
         }
         return min;
     }
 
     /**
-     * Missing or unparsable hours count as 0, so if every real reading is below 0, a single gap
-     * makes the maximum 0.
+     * Hours with a missing or unparsable temperature (0) are skipped; 0 when no hour has one.
      */
     public static int getHourMax(WeatherHourModel vhour)
     {
@@ -351,7 +349,7 @@ public class WeatherHelper {
         for (int h = 1 ; h < 24 ; h++)
         {
             int vh = GetValueEx(h, 0, vhour);
-            if(vh > max)
+            if(vh != 0 && (max == 0 || vh > max))
                 max = vh;
         }
         return max;

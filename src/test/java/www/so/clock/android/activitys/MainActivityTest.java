@@ -87,6 +87,18 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void hoursWithNoReadingLeaveTheDaysRange() throws Exception {
+		WeatherShareInfoManager.setCityCode(ctx, "lhasa");
+		WeatherShareInfoManager.setCityCode1(ctx, "AXZ/lasa");
+		WeatherShareInfoManager.setCityCode2(ctx, "101140101");
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		a.findViewById(R.id.btn_refresh).performClick();
+		waitRefreshed(a);
+		WeatherPages.Day d = WeatherPages.day(WeatherPages.city("lhasa", null), 0);
+		assertTrue(text(a, R.id.txt_plan).startsWith("温度:" + d.low + "℃~" + d.high + "℃\r\n"));
+	}
+
+	@Test
 	public void withoutNetworkRefreshAsksToTurnItOn() {
 		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
