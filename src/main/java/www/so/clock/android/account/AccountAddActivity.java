@@ -280,7 +280,7 @@ public class AccountAddActivity extends Activity implements AdapterView.OnItemCl
 
 	/**
 	 * Reads an amount as text and stores it as whole cents. Empty input leaves the amount
-	 * unchanged.
+	 * unchanged; an amount too large for the stored int of cents counts as bad input.
 	 */
 	private void setMoney(){
 		LayoutInflater factory = LayoutInflater.from(this);
@@ -316,7 +316,8 @@ public class AccountAddActivity extends Activity implements AdapterView.OnItemCl
         			    if(m2.length()==1&&!m2.equals("0")){
         			    	m2 = m2 + "0";
         			    }
-        			   if(StringHelper.isCheckNum(m1)&&StringHelper.isCheckNum(m2)){
+        			   if(StringHelper.isCheckNum(m1)&&StringHelper.isCheckNum(m2)&&m1.length()<9
+        					   &&Integer.parseInt(m1)*100L+Integer.parseInt(m2)<=Integer.MAX_VALUE){
         				   model.mMoney = Integer.parseInt(m1)*100 ;
         				   model.mMoney = model.mMoney + Integer.parseInt(m2) ;
         				   mItems.get(0).mInfo = ""+m1+"."+StringHelper.getTime(Integer.parseInt(m2))+"";
@@ -327,7 +328,7 @@ public class AccountAddActivity extends Activity implements AdapterView.OnItemCl
         			   }
            		}else {
            			// Input without a point counts as whole units, so "12" becomes 1200.
-           			if(StringHelper.isCheckNum(money)){
+           			if(StringHelper.isCheckNum(money)&&money.length()<9&&Integer.parseInt(money)*100L<=Integer.MAX_VALUE){
            				model.mMoney = Integer.parseInt(money)*100 ;
         				 int num = model.mMoney/100 ;
     					 int mnum = model.mMoney%100 ;
