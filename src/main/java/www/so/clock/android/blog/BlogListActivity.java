@@ -169,6 +169,15 @@ public class BlogListActivity extends BaseActivity implements
 		}
 	};
 
+	/**
+	 * The pressed delete icon kept in the adapter's static field is let go with this screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		BlogListAdapter.currClickView = null;
+		super.onDestroy();
+	}
+
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		BlogModel item = (BlogModel) parent.getAdapter().getItem(position);
 		if (item != null) {
