@@ -247,11 +247,16 @@ public class HelpActivity extends BaseActivity implements Runnable,
 
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null)
+				return;
+			boolean hasRow = cursor.moveToFirst();
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = hasRow && columnIndex >= 0 ? cursor
+					.getString(columnIndex) : null;
 			cursor.close();
+			if (picturePath == null)
+				return;
 			ShareInfoManager.setBgImgFile(this, picturePath);
 			Intent it = new Intent();
 			it.setAction("com.so.clock.android.config.SysColorManager.colorChanged");

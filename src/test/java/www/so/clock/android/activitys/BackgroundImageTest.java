@@ -46,9 +46,10 @@ import www.so.clock.android.data.model.SetModel;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackgroundImageTest {
 
-	/** Stand-in for the device's media store: every image row is the file the test wrote. */
+	/** Stand-in for the device's media store: every image row is the file the test wrote, no row without one. */
 	public static class MediaStand extends ContentProvider {
 		static String path;
+		static Cursor last;
 
 		@Override
 		public boolean onCreate() {
@@ -58,8 +59,9 @@ public class BackgroundImageTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(projection);
-			c.addRow(new Object[] { path });
-			return c;
+			if (path != null)
+				c.addRow(new Object[] { path });
+			return last = c;
 		}
 
 		@Override
@@ -146,6 +148,22 @@ public class BackgroundImageTest {
 		tapItem("清除背景");
 		assertEquals("", ShareInfoManager.getBgImgFile(app));
 		assertEquals(SysColorManager.getColor(app, 0, 1), ((ColorDrawable) screenBackground()).getColor());
+	}
+
+	@Test
+	public void galleryPickWithNoCursorOrNoRowKeepsTheBackground() {
+		ShareInfoManager.setBgImgFile(app, "/kept.png");
+		MediaStand.path = null;
+		AlertDialog choice = chooseSource(DialogInterface.BUTTON_POSITIVE);
+		ShadowActivity.IntentForResult pick = shadowOf(help).getNextStartedActivityForResult();
+		// a gallery whose provider is gone gives no cursor; a removed image gives no row
+		shadowOf(help).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gone.gallery/images/7")));
+		shadowOf(help).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8")));
+		assertTrue(MediaStand.last.isClosed());
+		assertEquals("/kept.png", ShareInfoManager.getBgImgFile(app));
+		assertEquals(choice, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
