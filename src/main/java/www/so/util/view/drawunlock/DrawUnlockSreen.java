@@ -113,10 +113,10 @@ public class DrawUnlockSreen extends View implements Runnable,
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		screenRect.left = this.getLeft();
-		screenRect.top = this.getTop();
-		screenRect.bottom = this.getBottom();
-		screenRect.right = this.getRight();
+		screenRect.left = 0;
+		screenRect.top = 0;
+		screenRect.bottom = this.getHeight();
+		screenRect.right = this.getWidth();
 
 		if (bgSrcRect.width() > 0 && bgSrcRect.height() > 0) {
 			// Scaling runs only on the first draw, because nw and nh are overwritten in place. A
