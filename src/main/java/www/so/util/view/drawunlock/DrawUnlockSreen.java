@@ -29,7 +29,7 @@ public class DrawUnlockSreen extends View implements Runnable,
 	private Bitmap mBgImage = null;
 	private Bitmap mSlide = null; // 解锁移动按钮
 
-	private int movex = 32; // 解锁移动按钮x轴坐标
+	private volatile int movex = 32; // 解锁移动按钮x轴坐标
 	private int srcboundrX = 286; // 解锁移动按钮边界r坐标
 	private int srcX = 32; // 解锁移动按钮x轴坐标
 	private int srcy = 26; // 解锁移动按钮边界y坐标
@@ -42,9 +42,9 @@ public class DrawUnlockSreen extends View implements Runnable,
 	private int unclockmovewidth = 200;
 
 	private Thread thread = null;
-	private boolean mUnlock = false;
+	private volatile boolean mUnlock = false;
 
-	private boolean mIsMoveDown = false; // 按钮可移动
+	private volatile boolean mIsMoveDown = false; // 按钮可移动
 
 	Rect bgSrcRect = new Rect();
 	Rect slideSrcRect = new Rect();
@@ -100,13 +100,30 @@ public class DrawUnlockSreen extends View implements Runnable,
 		slideSrcRect.bottom = mSlide.getHeight();
 
 		// The thread starts with the view and redraws every 50 ms until it is interrupted or
-		// unlocked; postInvalidate allows the call off the UI thread.
+		// unlocked; postInvalidate allows the call off the UI thread. Detaching the view
+		// interrupts it, and attaching it again starts a new one.
 		thread = new Thread(this);
 		thread.start();
 	}
 
 	public void setOnUnLockListenner(IUnLockListenner lietenner) {
 		mlietenner = lietenner;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (thread == null) {
+			thread = new Thread(this);
+			thread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		thread.interrupt();
+		thread = null;
 	}
 
 	@Override
