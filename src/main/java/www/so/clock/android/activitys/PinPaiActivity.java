@@ -110,6 +110,12 @@ public class PinPaiActivity extends BaseActivity {
 	 public void onDestroy() {
 	  super.onDestroy();
 	  unregisterReceiver(adboroadcastReceiver);
+	  // 下载结果未到时注销两个下载广播(未注册时忽略)
+	  try {
+	   unregisterReceiver(okboroadcastReceiver);
+	   unregisterReceiver(failboroadcastReceiver);
+	  } catch (IllegalArgumentException e) {
+	  }
 	 }
 	
 	@Override
