@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import www.android.soweather.R;
 import www.so.util.io.IOUtil;
@@ -30,7 +30,9 @@ public class ConfigSetManager {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// This first pass only fills outWidth and outHeight and allocates no pixels.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream in = new FileInputStream(f);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 			// Find the correct scale value. It should be the power of 2.
 
 			final int REQUIRED_SIZE = context.getWindowManager()
@@ -47,12 +49,13 @@ public class ConfigSetManager {
 			// decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			Bitmap bitmap1 = BitmapFactory.decodeStream(new FileInputStream(f),
-					null, o2);
+			in = new FileInputStream(f);
+			Bitmap bitmap1 = BitmapFactory.decodeStream(in, null, o2);
+			in.close();
 			ImageView iv = new ImageView(context);
 			iv.setImageBitmap(bitmap1);
 			drawable = iv.getDrawable();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return drawable;
 	}
