@@ -58,9 +58,9 @@ public  boolean connect(String ip,int port)
 {
 	if(m_socket == null)
 	{
-		// Rejects an empty ip and ports at or above 65000. While a socket already exists, connect
+		// Rejects an empty ip and ports outside 1 to 65535. While a socket already exists, connect
 		// does nothing and returns false.
-		if(TextUtils.isEmpty(ip)||port<=0||port>=65000)
+		if(TextUtils.isEmpty(ip)||port<=0||port>65535)
 		{
 			ServerUtil.onShowMsg("服务器连接失败:ip或者端口不对");
 		}
@@ -91,7 +91,7 @@ public  boolean connect(String ip,int port)
 	}
 	return false;
 }
-public void close()
+public synchronized void close()
 {
 	 Log.i(tag, "close");
 	// isLock keeps a nested close from running this sequence twice.
@@ -380,8 +380,9 @@ public SoSocket getSocket()
 public void run() {
     
 	// Sends a heartbeat every 10 seconds while connected. Send errors are only logged, and the
-	// loop runs until the status drops.
-	while(m_socket != null&&m_socket.getStatus()==1)
+	// loop runs until the status drops or a reconnect replaces the socket it started with.
+	SoSocket socket = m_socket;
+	while(socket != null&&socket == m_socket&&socket.getStatus()==1)
 	{
 		byte [] data = new byte[1];
 		data[0] = 127;
@@ -389,7 +390,7 @@ public void run() {
 	 	msg.setType(SoMsg.XinTiaoMsgType);
 	 	msg.setData(data);
 	 	try {
-			m_socket.sendByteMsg(msg.getSendInfos());
+			socket.sendByteMsg(msg.getSendInfos());
 		} catch (Exception e) {
 			 Log.i(tag, "IOException:"+e.getMessage());
 		}

@@ -2,8 +2,8 @@ package www.so.util.net.socket;
 
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ServerUtil {
 	public static final int mGetNewMsg 			=		0x01;
@@ -12,7 +12,7 @@ public class ServerUtil {
 	/**
 	 * Static handler list. Duplicates are allowed, so a handler added twice is called twice.
 	 */
-	private static List<IGetMsgHandler> m_handles = new ArrayList<IGetMsgHandler>();
+	private static List<IGetMsgHandler> m_handles = new CopyOnWriteArrayList<IGetMsgHandler>();
 	public static void addHandler(IGetMsgHandler  handler){
 		
 		if(handler!=null){
@@ -31,8 +31,7 @@ public class ServerUtil {
 	public static void onShowMsg(String msg)
 	{
 		if(msg!=null&&m_handles.size()>0){
-			for(int i=0;i<m_handles.size();i++){
-				IGetMsgHandler	handler = m_handles.get(i);
+			for(IGetMsgHandler handler : m_handles){
 				if(handler!=null){
 					Log.i(tag, "sendHandlerMessage!");
 					handler.onShowMsg(msg);
@@ -43,8 +42,7 @@ public class ServerUtil {
 	public static void onGetMsg(SoMsg somsg)
 	{
 		if(somsg!=null&&m_handles.size()>0){
-			for(int i=0;i<m_handles.size();i++){
-				IGetMsgHandler	handler = m_handles.get(i);
+			for(IGetMsgHandler handler : m_handles){
 				if(handler!=null){
 					Log.i(tag, "sendHandlerMessage!");
 					handler.onGetMsg(somsg);
