@@ -162,6 +162,12 @@ public class CameraPreviewActivity extends BaseActivity implements
 		this.initStatus();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();
+	}
+
 	private void initDecodeParams() {
 		mResultPointCallback = new ViewfinderResultPointCallback(mViewfinderView);
 		// Decoding is limited to QR formats. The result-point callback lets the reader draw
@@ -304,6 +310,7 @@ public class CameraPreviewActivity extends BaseActivity implements
 
 		mCamera.setPreviewCallback(mPreviewCallBack);
 		mCamera.startPreview();
+		mPreviewRunning = true;
 
 		// cameraResolution is set by now, and the decode thread reads it for every frame.
 		isStop = false;

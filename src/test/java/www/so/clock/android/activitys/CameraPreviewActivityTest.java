@@ -1,6 +1,7 @@
 package www.so.clock.android.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +41,7 @@ import www.android.soweather.R;
 @RunWith(RobolectricTestRunner.class)
 public class CameraPreviewActivityTest {
 
+	private ActivityController<CameraPreviewActivity> controller;
 	private CameraPreviewActivity activity;
 	private ShadowSurfaceView.FakeSurfaceHolder holder;
 	private Camera camera;
@@ -44,7 +49,8 @@ public class CameraPreviewActivityTest {
 
 	@Before
 	public void openScanner() {
-		activity = Robolectric.buildActivity(CameraPreviewActivity.class).setup().get();
+		controller = Robolectric.buildActivity(CameraPreviewActivity.class).setup();
+		activity = controller.get();
 		holder = ((ShadowSurfaceView) shadowOf((SurfaceView) activity.findViewById(R.id.preview_view)))
 				.getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
@@ -58,6 +64,9 @@ public class CameraPreviewActivityTest {
 	@After
 	public void closeScanner() {
 		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+			if (ReflectionHelpers.getField(activity, "mCamera") == null) {
+				break;
+			}
 			cb.surfaceDestroyed(holder);
 		}
 	}
@@ -132,5 +141,24 @@ public class CameraPreviewActivityTest {
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 		assertEquals("关灯", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.findViewById(R.id.viewfinder_view).isShown());
+	}
+
+	@Test
+	public void leavingTheScannerStopsThePreviewAndTheFocusTimer() {
+		controller.pause();
+		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+			cb.surfaceDestroyed(holder);
+		}
+		controller.stop().destroy();
+		assertFalse(shadowOf(camera).isPreviewing());
+		try {
+			((Timer) ReflectionHelpers.getField(activity, "mTimer")).schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 0);
+			throw new AssertionError("focus timer still running");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 }
