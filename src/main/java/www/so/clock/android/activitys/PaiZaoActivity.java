@@ -215,6 +215,12 @@ public class PaiZaoActivity  extends BaseActivity implements ICamaraListenner  {
 		super.onStop();
 		mcameraview.resetCamera();
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();
+	}
 	
 	
 }

@@ -16,17 +16,22 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import www.android.soweather.R;
 import www.so.clock.android.config.ShareInfoManager;
@@ -86,5 +91,20 @@ public class PaiZaoActivityTest {
 		assertEquals(320, bg.getHeight());
 		assertTrue((bg.getPixel(120, 40) & 0xff) < 80);
 		assertTrue((bg.getPixel(120, 280) & 0xff) > 170);
+	}
+
+	@Test
+	public void closingTheScreenStopsTheFocusTimer() {
+		ActivityController<PaiZaoActivity> controller = Robolectric.buildActivity(PaiZaoActivity.class).setup();
+		controller.pause().stop().destroy();
+		try {
+			((Timer) ReflectionHelpers.getField(controller.get(), "mTimer")).schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 0);
+			throw new AssertionError("focus timer still running");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 }
