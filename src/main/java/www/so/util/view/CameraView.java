@@ -253,6 +253,8 @@ public class CameraView extends SurfaceView implements
 		if (mCamera != null) {
 			try {
 				mCamera.takePicture(null, null, jpegCallback);
+				// Taking a picture stops the preview; onStart starts it again.
+				mCameraIsRuning = false;
 			} catch (Exception e) {
 				error("PictureCallback", e.getMessage());
 				resetCamera();
