@@ -286,6 +286,9 @@ public class CameraPreviewActivity extends BaseActivity implements
 		// Set first so any decode thread still running exits before the preview is reconfigured.
 		isStop = true;
 		Log.e(TAG, "surfaceChanged");
+		// A camera that could not take the display was released in initCamera.
+		if (mCamera == null)
+			return;
 		if (mPreviewRunning)
 			mCamera.stopPreview();
 		Camera.Parameters parameters = mCamera.getParameters();
@@ -338,6 +341,8 @@ public class CameraPreviewActivity extends BaseActivity implements
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.e(TAG, "surfaceDestroyed");
+		if (mCamera == null)
+			return;
 		// Cleared before release so no frame callbacks arrive for a released camera.
 		mCamera.setPreviewCallback(null);
 		if (mPreviewRunning) {
@@ -567,7 +572,7 @@ public class CameraPreviewActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.on_or_off) {
+		if (v.getId() == R.id.on_or_off && mCamera != null) {
 			// Current parameters are read back so that only the flash mode changes. The checkbox
 			// has already toggled when this runs.
 			parameters = mCamera.getParameters();
