@@ -184,7 +184,7 @@ public class PaiZaoActivity  extends BaseActivity implements ICamaraListenner  {
 					// leave it open so the user can retry.
 					HaloToast.showInfoDialog(this,this.getResources().getString(R.string.app_name),"背景设置成功.",listener);
 				}else{
-					HaloToast.showInfoDialog(this,this.getResources().getString(R.string.app_name),"背景设置失败，保存图片失败.",listener);
+					HaloToast.showInfoDialog(this,this.getResources().getString(R.string.app_name),"背景设置失败，保存图片失败.",null);
 				}
 			}
 			else{
