@@ -380,6 +380,8 @@ public class HelpActivity extends BaseActivity implements Runnable,
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			dismissWaitDialog();
+			if (isFinishing())
+				return;
 			switch (msg.what) {
 			case 0:
 				noUpdate();

@@ -357,7 +357,8 @@ public class TabBarActivity extends TabActivity implements Runnable,DialogInterf
 	              switch( msg.what )
 	             {
 	                   case 1:
-	                	   updateApp();
+	                	   if(!isFinishing())
+	                		   updateApp();
 	                	   break;
 	                  
 	             }

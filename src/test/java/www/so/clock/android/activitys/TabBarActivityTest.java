@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.TabHost;
 
 import java.util.Calendar;
@@ -17,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import www.android.soweather.R;
 import www.so.clock.android.calendar.CalendarActivity;
@@ -28,12 +31,14 @@ import www.so.testutil.Stub;
 @RunWith(RobolectricTestRunner.class)
 public class TabBarActivityTest {
 
+	private ActivityController<TabBarActivity> controller;
 	private TabBarActivity activity;
 
 	@Before
 	public void open() throws Exception {
 		Stub.start();
-		activity = Robolectric.buildActivity(TabBarActivity.class).setup().get();
+		controller = Robolectric.buildActivity(TabBarActivity.class).setup();
+		activity = controller.get();
 	}
 
 	@Test
@@ -79,5 +84,15 @@ public class TabBarActivityTest {
 		at.setTimeInMillis(alarm.triggerAtTime);
 		assertEquals(0, at.get(Calendar.MINUTE));
 		assertEquals(WeatherNotifyReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void anUpdateAnswerAfterTheUserLeftShowsNoDialog() {
+		activity.finish();
+		controller.pause().stop().destroy();
+		int shown = ShadowDialog.getShownDialogs().size();
+		activity.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 	}
 }
