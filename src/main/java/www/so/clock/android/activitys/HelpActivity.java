@@ -347,7 +347,14 @@ public class HelpActivity extends BaseActivity implements Runnable,
 		int mid = item.getItemId();
 		switch (mid) {
 		case 1:
-			updateApp();
+			if (!NetUtil.isNetworkAvailable(this)) {
+				HaloToast.showInfoDialog(this, getResources().getString(
+						R.string.app_name), "没有可用的网络,请开启GPRS或WIFI网络连接.",
+						null);
+				break;
+			}
+			showWaitDialog();
+			new Thread(this).start();
 			break;
 		default:
 			break;

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ServicePages;
@@ -126,6 +127,17 @@ public class HelpActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theMenuUpdateAsksTheServerAndNoAnswerShowsAfterLeaving() throws Exception {
+		shadowOf(activity).clickMenuItem(1);
+		assertEquals("新版本4.1: 修正了城市选择和天气提示的问题, 建议更新.", shadowOf(waitForDialog()).getMessage().toString());
+		activity.finish();
+		int shown = ShadowDialog.getShownDialogs().size();
+		activity.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
