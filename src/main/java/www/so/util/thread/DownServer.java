@@ -75,12 +75,13 @@ public class DownServer extends Service {
 	}
 	private class DownAppTask extends AsyncTask<Void, Void, String> {
 		Context mContext;
-		String murl,mname;
+		String murl,mname,mbakurl;
 		String mAppFileName;
 		public DownAppTask(Context context,String url,String name){
 			this.mContext=context;
 			this.murl=url;
 			this.mname=name;
+			this.mbakurl=mbakUrl;
 		}
 		@Override
 		protected void onPostExecute(String result) {
@@ -93,6 +94,7 @@ public class DownServer extends Service {
 				Intent it=new Intent();				
 				it.setAction(downAppOk); 
 				it.putExtra(downAppFile, result);
+				it.putExtra(down_url, murl);
 				Log.i("DownAppTask", "sendDownOkBroadcast");
 				mContext.sendBroadcast(it);
 			}else{
@@ -126,7 +128,7 @@ public class DownServer extends Service {
 				}
  			} 
 			if(data==null){ 
-				downUrl=mbakUrl;
+				downUrl=mbakurl;
 				if(downUrl!=null && downUrl.indexOf("http://")==0){//前面的下载都失败了，改用备用路径
 					data=client.downBytes(downUrl);
 				}
