@@ -88,6 +88,7 @@ public class MyProductActivity extends BaseActivity implements AdapterView.OnIte
             {
             	String url = intent.getStringExtra("www.so.util.thread.DownServer.url");
             	String fileName = intent.getStringExtra("www.so.util.thread.DownServer.downpppfile");
+            	resetDownState(url);
             	if(fileName != null)
             	{            		
             		Toast.makeText(MyProductActivity.this, "下载成功", Toast.LENGTH_LONG).show();
@@ -108,6 +109,7 @@ public class MyProductActivity extends BaseActivity implements AdapterView.OnIte
             if (intent != null)
             {
             	String url = intent.getStringExtra("www.so.util.thread.DownServer.url");
+            	resetDownState(url);
             	downAppEx(url);
             }
         }
@@ -155,6 +157,17 @@ public class MyProductActivity extends BaseActivity implements AdapterView.OnIte
         	startService(intent);        	
     	}    	
     }    
+
+    private void resetDownState(String url)
+    {
+    	for (AppModel item : mItems)
+    	{
+    		if (url != null && url.equals(item.mUrl))
+    		{
+    			item.mDownState = 0;
+    		}
+    	}
+    }
 
     private boolean isProductUrl(String url)
     {
@@ -284,7 +297,7 @@ public class MyProductActivity extends BaseActivity implements AdapterView.OnIte
 		{
 			HaloToast.showInfoDialog(this, this.getResources().getString(R.string.app_name), 
     				"下载["+model.mName+"]正在进行中", 
-    				this, null); 
+    				null, null); 
 		}
 		else
 		{
