@@ -101,6 +101,7 @@ public class UpdateManager {
 			String strXml = new String(data);		
 			if (strXml.length() > 20) {
 				UpdateModel upinfo = parseInfoXml(strXml);
+				if (upinfo == null) return null;
 				ShareInfoManager.setUpdateInfo(mContext,strXml);
 				if (upinfo.mPinPaiUrl.length() > 0) {
 					ShareInfoManager.setPinPaiUrl(mContext, upinfo.mPinPaiUrl);
@@ -227,14 +228,19 @@ public class UpdateManager {
 			}
 		} catch (IOException e) {
 			Log.e("LoadXml", e.getMessage());
+			info = null;
 		} catch (SAXException e) {
 			Log.e("LoadXml", e.getMessage());
+			info = null;
 		} catch (ParserConfigurationException e) {
 			Log.e("LoadXml", e.getMessage());
+			info = null;
 		} catch (DOMException e) {
 			Log.e("LoadXml", e.getMessage());
+			info = null;
 		} catch (Exception e) {
 			Log.e("LoadXml", e.getMessage());
+			info = null;
 		}
 		if(info!=null){
 			if(apps!=null && apps.size()>0){
