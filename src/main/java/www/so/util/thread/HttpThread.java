@@ -34,6 +34,7 @@ public class HttpThread implements Runnable{
 			this.mtimeOut=timeOut;
 			this.mpostData=postData;
 			this.mhttpEventListener=httpEventListener;
+			mIsFinish=false;
 			new Thread(this).start();
 			return true;
 		}else{

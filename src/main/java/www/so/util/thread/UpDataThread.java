@@ -46,6 +46,7 @@ public class UpDataThread implements Runnable,IHttpEventListener{
 	 */
 	public void start(){
 		if(mIsFinish){
+			mIsFinish=false;
 			new Thread(this).start();
 		}
 	}
