@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import www.so.util.common.BitmapHelper;
@@ -91,7 +92,9 @@ public class DownloadImageAndSaveTask extends AsyncTask<String, Void, Drawable> 
 		try {
 			//java自带的有下载图片的类库
 			Log.i("bg", "imageUrl:"+imageUrl);        
-			mdrawable = Drawable.createFromStream(new URL(imageUrl).openStream(), "image.jpg");         
+			InputStream in = new URL(imageUrl).openStream();
+			mdrawable = Drawable.createFromStream(in, "image.jpg");         
+			in.close();
 			if(mdrawable!=null){    
 				Log.i("bg", "drawable is not null");
 				Bitmap bm=BitmapHelper.drawableToBitmap(mdrawable);//drawable 转换成bitmap 

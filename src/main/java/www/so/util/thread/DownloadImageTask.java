@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import www.android.soweather.R;
@@ -52,7 +53,9 @@ public class DownloadImageTask extends AsyncTask<String, Void, Drawable> {
 		Drawable drawable = null;
 		try {
 			//java自带的有下载图片的类库         
-			drawable = Drawable.createFromStream(new URL(imageUrl).openStream(), "image.jpg");
+			InputStream in = new URL(imageUrl).openStream();
+			drawable = Drawable.createFromStream(in, "image.jpg");
+			in.close();
 		} catch (IOException e) {
 		} catch (Exception e) {
 		}
