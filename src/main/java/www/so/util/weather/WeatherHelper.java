@@ -63,15 +63,16 @@ public class WeatherHelper {
                 {
                     if(i != 0)
                     {
-                        // Only slots 0 up to size minus i minus 1 are overwritten; the higher
-                        // slots keep their previous contents. For example, with three entries and
-                        // today at index 1, slot 0 gets entry 1, slot 1 gets entry 2, and slot 2
-                        // is left unchanged.
+                        // Slots 0 up to size minus i minus 1 get the shifted entries and the
+                        // top i slots are emptied. For example, with three entries and today at
+                        // index 1, slot 0 gets entry 1, slot 1 gets entry 2, and slot 2 is cleared.
                         for(int j = i ; j < list.size() ; j++)
                         {
                             WeatherHourModel hm = list.get(j);
                             WeatherShareInfoManager.setDayHourWeatherInfo(mcontext, hm.toXmlString(), j-i);
                         }
+                        for(int j = list.size() - i ; j < list.size() ; j++)
+                            WeatherShareInfoManager.setDayHourWeatherInfo(mcontext, "", j);
                         return 0;
                     }
                     else
@@ -138,13 +139,15 @@ public class WeatherHelper {
                 {
                     if(i != 0)
                     {
-                        // Only slots 0 up to size minus i minus 1 are rewritten; higher slots keep
-                        // their previous contents.
+                        // Slots 0 up to size minus i minus 1 are rewritten; the top i slots are
+                        // emptied.
                         for(int j = i ; j < list.size() ; j++)
                         {
                             WeatherModel hm = list.get(j);
                             WeatherShareInfoManager.setDayWeatherInfo(mcontext, hm.toXmlString(), j-i);
                         }
+                        for(int j = list.size() - i ; j < list.size() ; j++)
+                            WeatherShareInfoManager.setDayWeatherInfo(mcontext, "", j);
                         return 0;
                     }
                     else

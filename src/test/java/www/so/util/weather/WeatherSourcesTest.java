@@ -126,4 +126,24 @@ public class WeatherSourcesTest {
 			assertEquals("" + WeatherPages.hourTemp(c, 2, now - 1), WeatherHelper.GetValue(now - 1, 0, list.get(2)));
 		}
 	}
+
+	/** Days and hours stored by yesterday's refresh: today moves to slot 0 and no later day is kept twice. */
+	@Test
+	public void forecastsStoredYesterdayMoveUpWithoutRepeatingTheirLastDay() throws Exception {
+		for (int k = 0; k < 8; k++) {
+			WeatherModel d = new WeatherModel();
+			d.VisitDate = DayInfo.getInfoEx((k - 1) * 24 * 60 * 60 * 1000L).getDay();
+			WeatherShareInfoManager.setDayWeatherInfo(ctx, d.toXmlString(), k);
+			if (k < 3) {
+				WeatherHourModel h = new WeatherHourModel();
+				h.Visitdate = d.VisitDate;
+				WeatherShareInfoManager.setDayHourWeatherInfo(ctx, h.toXmlString(), k);
+			}
+		}
+		assertEquals(DayInfo.getInfo().getDay(), WeatherHelper.getWeatherModel(ctx).VisitDate);
+		assertEquals(DayInfo.getInfo().getDay(), WeatherHelper.getWeatherHourModel(ctx).Visitdate);
+		assertEquals(7, WeatherHelper.getWeather(ctx).size());
+		assertEquals(2, WeatherHelper.getHourWeather(ctx).size());
+	}
+
 }
