@@ -1,5 +1,6 @@
 package www.so.util.weather;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.IOException;
@@ -163,136 +164,136 @@ public class WeatherHourModel {
 	 * 将当前对象序列化成XML
 	 */
 	public String toXmlString() {
-		String smID = "<ID>" + ID + "</ID>";
-		String smVisitdate = "<Visitdate>" + Visitdate + "</Visitdate>";
-		String smProviceID = "<ProviceID>" + ProviceID + "</ProviceID>";
-		String smCityID = "<CityID>" + CityID + "</CityID>";
+		String smID = "<ID>" + xmlText(ID) + "</ID>";
+		String smVisitdate = "<Visitdate>" + xmlText(Visitdate) + "</Visitdate>";
+		String smProviceID = "<ProviceID>" + xmlText(ProviceID) + "</ProviceID>";
+		String smCityID = "<CityID>" + xmlText(CityID) + "</CityID>";
 		// Items carry no hour attribute; their order alone is the slot index that getInfo
 		// rebuilds. Each group is therefore written from slot 0 to slot 23 without gaps.
-		String smVhour0 = "<item>" + Vhour0 + "</item>";
-		String smVhour1 = "<item>" + Vhour1 + "</item>";
-		String smVhour2 = "<item>" + Vhour2 + "</item>";
-		String smVhour3 = "<item>" + Vhour3 + "</item>";
-		String smVhour4 = "<item>" + vhour4 + "</item>";
-		String smVhour5 = "<item>" + vhour5 + "</item>";
-		String smVhour6 = "<item>" + vhour6 + "</item>";
-		String smVhour7 = "<item>" + vhour7 + "</item>";
-		String smVhour8 = "<item>" + vhour8 + "</item>";
-		String smVhour9 = "<item>" + vhour9 + "</item>";
-		String smVhour10 = "<item>" + vhour10 + "</item>";
-		String smVhour11 = "<item>" + vhour11 + "</item>";
-		String smVhour12 = "<item>" + vhour12 + "</item>";
-		String smVhour13 = "<item>" + vhour13 + "</item>";
-		String smVhour14 = "<item>" + vhour14 + "</item>";
-		String smVhour15 = "<item>" + vhour15 + "</item>";
-		String smVhour16 = "<item>" + vhour16 + "</item>";
-		String smVhour17 = "<item>" + vhour17 + "</item>";
-		String smVhour18 = "<item>" + vhour18 + "</item>";
-		String smVhour19 = "<item>" + vhour19 + "</item>";
-		String smVhour20 = "<item>" + vhour20 + "</item>";
-		String smVhour21 = "<item>" + vhour21 + "</item>";
-		String smVhour22 = "<item>" + vhour22 + "</item>";
-		String smVhour23 = "<item>" + vhour23 + "</item>";
+		String smVhour0 = "<item>" + xmlText(Vhour0) + "</item>";
+		String smVhour1 = "<item>" + xmlText(Vhour1) + "</item>";
+		String smVhour2 = "<item>" + xmlText(Vhour2) + "</item>";
+		String smVhour3 = "<item>" + xmlText(Vhour3) + "</item>";
+		String smVhour4 = "<item>" + xmlText(vhour4) + "</item>";
+		String smVhour5 = "<item>" + xmlText(vhour5) + "</item>";
+		String smVhour6 = "<item>" + xmlText(vhour6) + "</item>";
+		String smVhour7 = "<item>" + xmlText(vhour7) + "</item>";
+		String smVhour8 = "<item>" + xmlText(vhour8) + "</item>";
+		String smVhour9 = "<item>" + xmlText(vhour9) + "</item>";
+		String smVhour10 = "<item>" + xmlText(vhour10) + "</item>";
+		String smVhour11 = "<item>" + xmlText(vhour11) + "</item>";
+		String smVhour12 = "<item>" + xmlText(vhour12) + "</item>";
+		String smVhour13 = "<item>" + xmlText(vhour13) + "</item>";
+		String smVhour14 = "<item>" + xmlText(vhour14) + "</item>";
+		String smVhour15 = "<item>" + xmlText(vhour15) + "</item>";
+		String smVhour16 = "<item>" + xmlText(vhour16) + "</item>";
+		String smVhour17 = "<item>" + xmlText(vhour17) + "</item>";
+		String smVhour18 = "<item>" + xmlText(vhour18) + "</item>";
+		String smVhour19 = "<item>" + xmlText(vhour19) + "</item>";
+		String smVhour20 = "<item>" + xmlText(vhour20) + "</item>";
+		String smVhour21 = "<item>" + xmlText(vhour21) + "</item>";
+		String smVhour22 = "<item>" + xmlText(vhour22) + "</item>";
+		String smVhour23 = "<item>" + xmlText(vhour23) + "</item>";
 
-		String smvtype0 = "<item>" + vtype0 + "</item>";
-		String smvtype1 = "<item>" + vtype1 + "</item>";
-		String smvtype2 = "<item>" + vtype2 + "</item>";
-		String smvtype3 = "<item>" + vtype3 + "</item>";
-		String smvtype4 = "<item>" + vtype4 + "</item>";
-		String smvtype5 = "<item>" + vtype5 + "</item>";
-		String smvtype6 = "<item>" + vtype6 + "</item>";
-		String smvtype7 = "<item>" + vtype7 + "</item>";
-		String smvtype8 = "<item>" + vtype8 + "</item>";
-		String smvtype9 = "<item>" + vtype9 + "</item>";
-		String smvtype10 = "<item>" + vtype10 + "</item>";
-		String smvtype11 = "<item>" + vtype11 + "</item>";
-		String smvtype12 = "<item>" + vtype12 + "</item>";
-		String smvtype13 = "<item>" + vtype13 + "</item>";
-		String smvtype14 = "<item>" + vtype14 + "</item>";
-		String smvtype15 = "<item>" + vtype15 + "</item>";
-		String smvtype16 = "<item>" + vtype16 + "</item>";
-		String smvtype17 = "<item>" + vtype17 + "</item>";
-		String smvtype18 = "<item>" + vtype18 + "</item>";
-		String smvtype19 = "<item>" + vtype19 + "</item>";
-		String smvtype20 = "<item>" + vtype20 + "</item>";
-		String smvtype21 = "<item>" + vtype21 + "</item>";
-		String smvtype22 = "<item>" + vtype22 + "</item>";
-		String smvtype23 = "<item>" + vtype23 + "</item>";
+		String smvtype0 = "<item>" + xmlText(vtype0) + "</item>";
+		String smvtype1 = "<item>" + xmlText(vtype1) + "</item>";
+		String smvtype2 = "<item>" + xmlText(vtype2) + "</item>";
+		String smvtype3 = "<item>" + xmlText(vtype3) + "</item>";
+		String smvtype4 = "<item>" + xmlText(vtype4) + "</item>";
+		String smvtype5 = "<item>" + xmlText(vtype5) + "</item>";
+		String smvtype6 = "<item>" + xmlText(vtype6) + "</item>";
+		String smvtype7 = "<item>" + xmlText(vtype7) + "</item>";
+		String smvtype8 = "<item>" + xmlText(vtype8) + "</item>";
+		String smvtype9 = "<item>" + xmlText(vtype9) + "</item>";
+		String smvtype10 = "<item>" + xmlText(vtype10) + "</item>";
+		String smvtype11 = "<item>" + xmlText(vtype11) + "</item>";
+		String smvtype12 = "<item>" + xmlText(vtype12) + "</item>";
+		String smvtype13 = "<item>" + xmlText(vtype13) + "</item>";
+		String smvtype14 = "<item>" + xmlText(vtype14) + "</item>";
+		String smvtype15 = "<item>" + xmlText(vtype15) + "</item>";
+		String smvtype16 = "<item>" + xmlText(vtype16) + "</item>";
+		String smvtype17 = "<item>" + xmlText(vtype17) + "</item>";
+		String smvtype18 = "<item>" + xmlText(vtype18) + "</item>";
+		String smvtype19 = "<item>" + xmlText(vtype19) + "</item>";
+		String smvtype20 = "<item>" + xmlText(vtype20) + "</item>";
+		String smvtype21 = "<item>" + xmlText(vtype21) + "</item>";
+		String smvtype22 = "<item>" + xmlText(vtype22) + "</item>";
+		String smvtype23 = "<item>" + xmlText(vtype23) + "</item>";
 
-		String smSidu0 = "<item>" + Sidu0 + "</item>";
-		String smSidu1 = "<item>" + Sidu1 + "</item>";
-		String smSidu2 = "<item>" + Sidu2 + "</item>";
-		String smSidu3 = "<item>" + Sidu3 + "</item>";
-		String smSidu4 = "<item>" + Sidu4 + "</item>";
-		String smSidu5 = "<item>" + Sidu5 + "</item>";
-		String smSidu6 = "<item>" + Sidu6 + "</item>";
-		String smSidu7 = "<item>" + Sidu7 + "</item>";
-		String smSidu8 = "<item>" + Sidu8 + "</item>";
-		String smSidu9 = "<item>" + Sidu9 + "</item>";
-		String smSidu10 = "<item>" + Sidu10 + "</item>";
-		String smSidu11 = "<item>" + Sidu11 + "</item>";
-		String smSidu12 = "<item>" + Sidu12 + "</item>";
-		String smSidu13 = "<item>" + Sidu13 + "</item>";
-		String smSidu14 = "<item>" + Sidu14 + "</item>";
-		String smSidu15 = "<item>" + Sidu15 + "</item>";
-		String smSidu16 = "<item>" + Sidu16 + "</item>";
-		String smSidu17 = "<item>" + Sidu17 + "</item>";
-		String smSidu18 = "<item>" + Sidu18 + "</item>";
-		String smSidu19 = "<item>" + Sidu19 + "</item>";
-		String smSidu20 = "<item>" + Sidu20 + "</item>";
-		String smSidu21 = "<item>" + Sidu21 + "</item>";
-		String smSidu22 = "<item>" + Sidu22 + "</item>";
-		String smSidu23 = "<item>" + Sidu23 + "</item>";
+		String smSidu0 = "<item>" + xmlText(Sidu0) + "</item>";
+		String smSidu1 = "<item>" + xmlText(Sidu1) + "</item>";
+		String smSidu2 = "<item>" + xmlText(Sidu2) + "</item>";
+		String smSidu3 = "<item>" + xmlText(Sidu3) + "</item>";
+		String smSidu4 = "<item>" + xmlText(Sidu4) + "</item>";
+		String smSidu5 = "<item>" + xmlText(Sidu5) + "</item>";
+		String smSidu6 = "<item>" + xmlText(Sidu6) + "</item>";
+		String smSidu7 = "<item>" + xmlText(Sidu7) + "</item>";
+		String smSidu8 = "<item>" + xmlText(Sidu8) + "</item>";
+		String smSidu9 = "<item>" + xmlText(Sidu9) + "</item>";
+		String smSidu10 = "<item>" + xmlText(Sidu10) + "</item>";
+		String smSidu11 = "<item>" + xmlText(Sidu11) + "</item>";
+		String smSidu12 = "<item>" + xmlText(Sidu12) + "</item>";
+		String smSidu13 = "<item>" + xmlText(Sidu13) + "</item>";
+		String smSidu14 = "<item>" + xmlText(Sidu14) + "</item>";
+		String smSidu15 = "<item>" + xmlText(Sidu15) + "</item>";
+		String smSidu16 = "<item>" + xmlText(Sidu16) + "</item>";
+		String smSidu17 = "<item>" + xmlText(Sidu17) + "</item>";
+		String smSidu18 = "<item>" + xmlText(Sidu18) + "</item>";
+		String smSidu19 = "<item>" + xmlText(Sidu19) + "</item>";
+		String smSidu20 = "<item>" + xmlText(Sidu20) + "</item>";
+		String smSidu21 = "<item>" + xmlText(Sidu21) + "</item>";
+		String smSidu22 = "<item>" + xmlText(Sidu22) + "</item>";
+		String smSidu23 = "<item>" + xmlText(Sidu23) + "</item>";
 
-		String smJiangshui0 = "<item>" + Jiangshui0 + "</item>";
-		String smJiangshui1 = "<item>" + Jiangshui1 + "</item>";
-		String smJiangshui2 = "<item>" + Jiangshui2 + "</item>";
-		String smJiangshui3 = "<item>" + Jiangshui3 + "</item>";
-		String smJiangshui4 = "<item>" + Jiangshui4 + "</item>";
-		String smJiangshui5 = "<item>" + Jiangshui5 + "</item>";
-		String smJiangshui6 = "<item>" + Jiangshui6 + "</item>";
-		String smJiangshui7 = "<item>" + Jiangshui7 + "</item>";
-		String smJiangshui8 = "<item>" + Jiangshui8 + "</item>";
-		String smJiangshui9 = "<item>" + Jiangshui9 + "</item>";
-		String smJiangshui10 = "<item>" + Jiangshui10 + "</item>";
-		String smJiangshui11 = "<item>" + Jiangshui11 + "</item>";
-		String smJiangshui12 = "<item>" + Jiangshui12 + "</item>";
-		String smJiangshui13 = "<item>" + Jiangshui13 + "</item>";
-		String smJiangshui14 = "<item>" + Jiangshui14 + "</item>";
-		String smJiangshui15 = "<item>" + Jiangshui15 + "</item>";
-		String smJiangshui16 = "<item>" + Jiangshui16 + "</item>";
-		String smJiangshui17 = "<item>" + Jiangshui17 + "</item>";
-		String smJiangshui18 = "<item>" + Jiangshui18 + "</item>";
-		String smJiangshui19 = "<item>" + Jiangshui19 + "</item>";
-		String smJiangshui20 = "<item>" + Jiangshui20 + "</item>";
-		String smJiangshui21 = "<item>" + Jiangshui21 + "</item>";
-		String smJiangshui22 = "<item>" + Jiangshui22 + "</item>";
-		String smJiangshui23 = "<item>" + Jiangshui23 + "</item>";
+		String smJiangshui0 = "<item>" + xmlText(Jiangshui0) + "</item>";
+		String smJiangshui1 = "<item>" + xmlText(Jiangshui1) + "</item>";
+		String smJiangshui2 = "<item>" + xmlText(Jiangshui2) + "</item>";
+		String smJiangshui3 = "<item>" + xmlText(Jiangshui3) + "</item>";
+		String smJiangshui4 = "<item>" + xmlText(Jiangshui4) + "</item>";
+		String smJiangshui5 = "<item>" + xmlText(Jiangshui5) + "</item>";
+		String smJiangshui6 = "<item>" + xmlText(Jiangshui6) + "</item>";
+		String smJiangshui7 = "<item>" + xmlText(Jiangshui7) + "</item>";
+		String smJiangshui8 = "<item>" + xmlText(Jiangshui8) + "</item>";
+		String smJiangshui9 = "<item>" + xmlText(Jiangshui9) + "</item>";
+		String smJiangshui10 = "<item>" + xmlText(Jiangshui10) + "</item>";
+		String smJiangshui11 = "<item>" + xmlText(Jiangshui11) + "</item>";
+		String smJiangshui12 = "<item>" + xmlText(Jiangshui12) + "</item>";
+		String smJiangshui13 = "<item>" + xmlText(Jiangshui13) + "</item>";
+		String smJiangshui14 = "<item>" + xmlText(Jiangshui14) + "</item>";
+		String smJiangshui15 = "<item>" + xmlText(Jiangshui15) + "</item>";
+		String smJiangshui16 = "<item>" + xmlText(Jiangshui16) + "</item>";
+		String smJiangshui17 = "<item>" + xmlText(Jiangshui17) + "</item>";
+		String smJiangshui18 = "<item>" + xmlText(Jiangshui18) + "</item>";
+		String smJiangshui19 = "<item>" + xmlText(Jiangshui19) + "</item>";
+		String smJiangshui20 = "<item>" + xmlText(Jiangshui20) + "</item>";
+		String smJiangshui21 = "<item>" + xmlText(Jiangshui21) + "</item>";
+		String smJiangshui22 = "<item>" + xmlText(Jiangshui22) + "</item>";
+		String smJiangshui23 = "<item>" + xmlText(Jiangshui23) + "</item>";
 
-		String smWeather0 = "<item>" + Weather0 + "</item>";
-		String smWeather1 = "<item>" + Weather1 + "</item>";
-		String smWeather2 = "<item>" + Weather2 + "</item>";
-		String smWeather3 = "<item>" + Weather3 + "</item>";
-		String smWeather4 = "<item>" + Weather4 + "</item>";
-		String smWeather5 = "<item>" + Weather5 + "</item>";
-		String smWeather6 = "<item>" + Weather6 + "</item>";
-		String smWeather7 = "<item>" + Weather7 + "</item>";
-		String smWeather8 = "<item>" + Weather8 + "</item>";
-		String smWeather9 = "<item>" + Weather9 + "</item>";
-		String smWeather10 = "<item>" + Weather10 + "</item>";
-		String smWeather11 = "<item>" + Weather11 + "</item>";
-		String smWeather12 = "<item>" + Weather12 + "</item>";
-		String smWeather13 = "<item>" + Weather13 + "</item>";
-		String smWeather14 = "<item>" + Weather14 + "</item>";
-		String smWeather15 = "<item>" + Weather15 + "</item>";
-		String smWeather16 = "<item>" + Weather16 + "</item>";
-		String smWeather17 = "<item>" + Weather17 + "</item>";
-		String smWeather18 = "<item>" + Weather18 + "</item>";
-		String smWeather19 = "<item>" + Weather19 + "</item>";
-		String smWeather20 = "<item>" + Weather20 + "</item>";
-		String smWeather21 = "<item>" + Weather21 + "</item>";
-		String smWeather22 = "<item>" + Weather22 + "</item>";
-		String smWeather23 = "<item>" + Weather23 + "</item>";
+		String smWeather0 = "<item>" + xmlText(Weather0) + "</item>";
+		String smWeather1 = "<item>" + xmlText(Weather1) + "</item>";
+		String smWeather2 = "<item>" + xmlText(Weather2) + "</item>";
+		String smWeather3 = "<item>" + xmlText(Weather3) + "</item>";
+		String smWeather4 = "<item>" + xmlText(Weather4) + "</item>";
+		String smWeather5 = "<item>" + xmlText(Weather5) + "</item>";
+		String smWeather6 = "<item>" + xmlText(Weather6) + "</item>";
+		String smWeather7 = "<item>" + xmlText(Weather7) + "</item>";
+		String smWeather8 = "<item>" + xmlText(Weather8) + "</item>";
+		String smWeather9 = "<item>" + xmlText(Weather9) + "</item>";
+		String smWeather10 = "<item>" + xmlText(Weather10) + "</item>";
+		String smWeather11 = "<item>" + xmlText(Weather11) + "</item>";
+		String smWeather12 = "<item>" + xmlText(Weather12) + "</item>";
+		String smWeather13 = "<item>" + xmlText(Weather13) + "</item>";
+		String smWeather14 = "<item>" + xmlText(Weather14) + "</item>";
+		String smWeather15 = "<item>" + xmlText(Weather15) + "</item>";
+		String smWeather16 = "<item>" + xmlText(Weather16) + "</item>";
+		String smWeather17 = "<item>" + xmlText(Weather17) + "</item>";
+		String smWeather18 = "<item>" + xmlText(Weather18) + "</item>";
+		String smWeather19 = "<item>" + xmlText(Weather19) + "</item>";
+		String smWeather20 = "<item>" + xmlText(Weather20) + "</item>";
+		String smWeather21 = "<item>" + xmlText(Weather21) + "</item>";
+		String smWeather22 = "<item>" + xmlText(Weather22) + "</item>";
+		String smWeather23 = "<item>" + xmlText(Weather23) + "</item>";
 		// Group and field tag names must match, ignoring case, the names getInfo checks. A renamed
 		// tag is silently skipped on read and its slots stay "". The order of the groups is free,
 		// since the reader dispatches by name.
@@ -326,6 +327,14 @@ public class WeatherHourModel {
 				+ smWeather15 + smWeather16 + smWeather17 + smWeather18
 				+ smWeather19 + smWeather20 + smWeather21 + smWeather22
 				+ smWeather23 + "</Weather>" + "</WeatherHourModel>";
+	}
+
+	/**
+	 * Escapes &, <, >, " and ' in a value for toXmlString; the parser turns them back on read. A
+	 * null value is written as "null", as before.
+	 */
+	private static String xmlText(String value) {
+		return TextUtils.htmlEncode(String.valueOf(value));
 	}
 
 	/**

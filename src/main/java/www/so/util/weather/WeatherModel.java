@@ -1,5 +1,6 @@
 package www.so.util.weather;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.IOException;
@@ -49,35 +50,35 @@ public class WeatherModel
 	
 	/**
 	 * Writes one child element per field in a fixed order, inside <WeatherModel>. Field values go
-	 * in as they are. The tag names here must match the lower-case names getInfo compares against,
-	 * so renaming a tag means changing both places.
+	 * in XML-escaped, and the parser turns them back on read. The tag names here must match the
+	 * lower-case names getInfo compares against, so renaming a tag means changing both places.
 	 */
 	public String toXmlString()
 	{
 		String ret = "";
 		
-		String ID = "<ID>"+this.ID+"</ID>";
-		String VisitDate = "<VisitDate>"+this.VisitDate+"</VisitDate>";
-		String ProviceID = "<ProviceID>"+this.ProviceID+"</ProviceID>";
-		String CityID = "<CityID>"+this.CityID+"</CityID>";
-		String WekDay = "<WekDay>"+this.WekDay+"</WekDay>";
-		String Weather0 = "<Weather0>"+this.Weather0+"</Weather0>";
-		String WeatherType0 = "<WeatherType0>"+this.WeatherType0+"</WeatherType0>";
-		String Weather1 = "<Weather1>"+this.Weather1+"</Weather1>";
-		String WeatherType1 = "<WeatherType1>"+this.WeatherType1+"</WeatherType1>";
-		String TLow = "<TLow>"+this.TLow+"</TLow>";
-		String Thigh = "<Thigh>"+this.Thigh+"</Thigh>";
-		String FengXiang0 = "<FengXiang0>"+this.FengXiang0+"</FengXiang0>";
-		String FengXiang1 = "<FengXiang1>"+this.FengXiang1+"</FengXiang1>";
-		String JiangShui0 = "<JiangShui0>"+this.JiangShui0+"</JiangShui0>";
-		String JiangShui1 = "<JiangShui1>"+this.JiangShui1+"</JiangShui1>";
-		String Sidu0 = "<Sidu0>"+this.Sidu0+"</Sidu0>";
-		String Sidu1 = "<Sidu1>"+this.Sidu1+"</Sidu1>";
-		String KongQi = "<KongQi>"+this.KongQi+"</KongQi>";
-		String See = "<See>"+this.See+"</See>";
-		String RiChu = "<RiChu>"+this.RiChu+"</RiChu>";
-		String RiLuo = "<RiLuo>"+this.RiLuo+"</RiLuo>";
-		String UpdateTime = "<UpdateTime>"+this.UpdateTime+"</UpdateTime>";
+		String ID = "<ID>"+xmlText(this.ID)+"</ID>";
+		String VisitDate = "<VisitDate>"+xmlText(this.VisitDate)+"</VisitDate>";
+		String ProviceID = "<ProviceID>"+xmlText(this.ProviceID)+"</ProviceID>";
+		String CityID = "<CityID>"+xmlText(this.CityID)+"</CityID>";
+		String WekDay = "<WekDay>"+xmlText(this.WekDay)+"</WekDay>";
+		String Weather0 = "<Weather0>"+xmlText(this.Weather0)+"</Weather0>";
+		String WeatherType0 = "<WeatherType0>"+xmlText(this.WeatherType0)+"</WeatherType0>";
+		String Weather1 = "<Weather1>"+xmlText(this.Weather1)+"</Weather1>";
+		String WeatherType1 = "<WeatherType1>"+xmlText(this.WeatherType1)+"</WeatherType1>";
+		String TLow = "<TLow>"+xmlText(this.TLow)+"</TLow>";
+		String Thigh = "<Thigh>"+xmlText(this.Thigh)+"</Thigh>";
+		String FengXiang0 = "<FengXiang0>"+xmlText(this.FengXiang0)+"</FengXiang0>";
+		String FengXiang1 = "<FengXiang1>"+xmlText(this.FengXiang1)+"</FengXiang1>";
+		String JiangShui0 = "<JiangShui0>"+xmlText(this.JiangShui0)+"</JiangShui0>";
+		String JiangShui1 = "<JiangShui1>"+xmlText(this.JiangShui1)+"</JiangShui1>";
+		String Sidu0 = "<Sidu0>"+xmlText(this.Sidu0)+"</Sidu0>";
+		String Sidu1 = "<Sidu1>"+xmlText(this.Sidu1)+"</Sidu1>";
+		String KongQi = "<KongQi>"+xmlText(this.KongQi)+"</KongQi>";
+		String See = "<See>"+xmlText(this.See)+"</See>";
+		String RiChu = "<RiChu>"+xmlText(this.RiChu)+"</RiChu>";
+		String RiLuo = "<RiLuo>"+xmlText(this.RiLuo)+"</RiLuo>";
+		String UpdateTime = "<UpdateTime>"+xmlText(this.UpdateTime)+"</UpdateTime>";
 		
 		ret = "<WeatherModel>";
 		ret += ID;
@@ -105,6 +106,14 @@ public class WeatherModel
 		ret += "</WeatherModel>";
 		
 		return ret;
+	}
+	
+	/**
+	 * Escapes &, <, >, " and ' in a field value; a null value is written as "null", as before.
+	 */
+	private static String xmlText(String value)
+	{
+		return TextUtils.htmlEncode(String.valueOf(value));
 	}
 	
 	/**

@@ -146,4 +146,19 @@ public class WeatherSourcesTest {
 		assertEquals(2, WeatherHelper.getHourWeather(ctx).size());
 	}
 
+	/** A stored day or hour whose text holds an ampersand or angle bracket reads back as written. */
+	@Test
+	public void storedTextWithAmpersandOrAngleBracketReadsBack() throws Exception {
+		WeatherModel d = new WeatherModel();
+		d.VisitDate = DayInfo.getInfo().getDay();
+		d.Weather0 = "小雨&中雨";
+		d.See = "<1km";
+		WeatherShareInfoManager.setDayWeatherInfo(ctx, d.toXmlString(), 0);
+		WeatherHourModel h = new WeatherHourModel();
+		h.Visitdate = d.VisitDate;
+		WeatherHelper.SetValue(9, "小雨&中雨", 4, h);
+		WeatherShareInfoManager.setDayHourWeatherInfo(ctx, h.toXmlString(), 0);
+		assertEquals("<1km", WeatherHelper.getWeatherModel(ctx).See);
+		assertEquals("小雨&中雨", WeatherHelper.GetValue(9, 4, WeatherHelper.getWeatherHourModel(ctx)));
+	}
 }
