@@ -244,6 +244,8 @@ public class MainActivity extends BaseActivity implements
 		super.onDestroy();
 		// Pairs with the registration made in onCreate.
 		unregisterReceiver(boroadcastReceiver);
+		// Stops the clock tick that setTime keeps posting.
+		mHandler.removeMessages(0);
 	}
 
 	private void initWeather() {
@@ -323,8 +325,7 @@ public class MainActivity extends BaseActivity implements
 			hour = calendar.get(Calendar.HOUR);
 			loadWeather();
 		}
-		// Each call posts the next message 0, so the clock ticks once a second for as long as the
-		// handler keeps running.
+		// Each call posts the next message 0, so the clock ticks once a second until onDestroy.
 		mHandler.sendEmptyMessageDelayed(0, 1000);
 
 	}

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import stubs.WeatherPages;
@@ -96,6 +97,14 @@ public class MainActivityTest {
 		waitRefreshed(a);
 		WeatherPages.Day d = WeatherPages.day(WeatherPages.city("lhasa", null), 0);
 		assertTrue(text(a, R.id.txt_plan).startsWith("温度:" + d.low + "℃~" + d.high + "℃\r\n"));
+	}
+
+	@Test
+	public void theClockStopsWithTheScreen() {
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
+		((TextView) a.findViewById(R.id.txt_time)).setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("", text(a, R.id.txt_time));
 	}
 
 	@Test
