@@ -144,8 +144,8 @@ public class ProviceCitySelectActivity extends BaseActivity implements Runnable,
 	
 	/**
 	 * Created on the UI thread, so run() posts here to touch the dialog and the adapter. what 0
-	 * starts loading, 1 means mItems was rebuilt, and 2 means loading failed; the dialog's button
-	 * then closes the activity.
+	 * starts loading, 1 hands over the rebuilt city list (obj) for mItems, and 2 means loading
+	 * failed; the dialog's button then closes the activity.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -157,6 +157,8 @@ public class ProviceCitySelectActivity extends BaseActivity implements Runnable,
 				break;
 			case 1: {		
 				dismissWaitDialog();
+				mItems.clear();
+				mItems.addAll((List<CityModel>) msg.obj);
 				String code = WeatherShareInfoManager.getCityCode(ProviceCitySelectActivity.this);
 				Log.i("cityCode", code);
 				if(code!=null&&!code.equals("")){
@@ -190,12 +192,12 @@ public class ProviceCitySelectActivity extends BaseActivity implements Runnable,
 	/**
 	 * Keeps only items whose title matches an entry of list2, copying that entry's mCode2. Titles
 	 * match when equal or when one contains the other. A matched entry is removed from list2 so it
-	 * serves at most one item. A null or empty list2 leaves mItems unchanged.
+	 * serves at most one item. A null or empty list2 leaves items unchanged.
 	 */
-	private void dealCity(List<CityModel> list2){
+	private void dealCity(List<CityModel> items, List<CityModel> list2){
 		if(list2!=null && list2.size()>0){
-			for(int i=0;i<mItems.size();i++){
-				CityModel c = mItems.get(i);
+			for(int i=0;i<items.size();i++){
+				CityModel c = items.get(i);
 				for(int j=0;j<list2.size();j++){
 					if(c.mTitle.equals(list2.get(j).mTitle)||c.mTitle.contains(list2.get(j).mTitle)||list2.get(j).mTitle.contains(c.mTitle)){
 						c.mCode2 = list2.get(j).mCode2;
@@ -205,7 +207,7 @@ public class ProviceCitySelectActivity extends BaseActivity implements Runnable,
 				}
 				if(c.mCode2==null||c.mCode2.equals("")){
 					// Step back so the element shifted into slot i is not skipped.
-					mItems.remove(i);
+					items.remove(i);
 					i--;
 				}
 				
@@ -218,6 +220,8 @@ public class ProviceCitySelectActivity extends BaseActivity implements Runnable,
 		// Same 1 to 31 range as the code arrays; any other id reports failure.
 		if(priviceid>0 && priviceid<=31){
 			mHandler.sendEmptyMessage(0);
+			// Built on this thread and handed to the grid's list on the UI thread with message 1.
+			ArrayList<CityModel> items = new ArrayList<CityModel>();
 			
 			ProviceModel provice = new ProviceModel();
 			provice.mCode = proviceCodeex[priviceid-1];
@@ -235,7 +239,6 @@ public class ProviceCitySelectActivity extends BaseActivity implements Runnable,
 			// present. A city is stored only if it matches in list2 and in list3, taking mCode1
 			// from list2 and mCode2 from list3.
 			if (list != null && list.size() > 0 && list2 != null && list2.size() > 0) {
-				mItems.clear();
 				SQLiteDatabase sqliteDatabase = DBOpenHelper.getSQLiteDatabase(ProviceCitySelectActivity.this);
 				// Old rows are deleted before the inserts so the province never holds both sets.
 				CityManager.delete(sqliteDatabase, " mProvid="+priviceid);
@@ -252,7 +255,7 @@ public class ProviceCitySelectActivity extends BaseActivity implements Runnable,
 										c.mID = CityManager.getMaxID(sqliteDatabase);
 										c.mProvid = priviceid;
 										CityManager.insert(c, sqliteDatabase);
-										mItems.add(c);
+										items.add(c);
 										break;
 									}
 								}
@@ -268,7 +271,7 @@ public class ProviceCitySelectActivity extends BaseActivity implements Runnable,
 					}
 				}
 
-				mHandler.sendEmptyMessage(1);
+				mHandler.obtainMessage(1, items).sendToTarget();
 
 			}else{
 				
@@ -276,21 +279,18 @@ public class ProviceCitySelectActivity extends BaseActivity implements Runnable,
 				// through dealCity, list3 is shown as is, and none of them are written to the
 				// database.
 				if(list!=null&& list.size()>0){
-					mItems.clear();
-					mItems.addAll(list);
-					dealCity(list3);
-					mHandler.sendEmptyMessage(1);
+					items.addAll(list);
+					dealCity(items, list3);
+					mHandler.obtainMessage(1, items).sendToTarget();
 				}else{
 					if(list2!=null && list2.size()>0){
-						mItems.clear();
-						mItems.addAll(list2);
-						dealCity(list3);
-						mHandler.sendEmptyMessage(1);
+						items.addAll(list2);
+						dealCity(items, list3);
+						mHandler.obtainMessage(1, items).sendToTarget();
 					}else{
 						if(list3!=null && list3.size()>0){
-							mItems.clear();
-							mItems.addAll(list3);
-							mHandler.sendEmptyMessage(1);
+							items.addAll(list3);
+							mHandler.obtainMessage(1, items).sendToTarget();
 						}else{
 							mHandler.sendEmptyMessage(2);
 						}

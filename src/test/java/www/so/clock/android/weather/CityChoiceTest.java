@@ -1,6 +1,7 @@
 package www.so.clock.android.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,15 @@ public class CityChoiceTest {
 		assertEquals(2, cached.getAdapter().getCount());
 		assertEquals(1, again.mItems.get(find(cached, "青岛")).mStatus);
 		assertEquals(View.VISIBLE, again.findViewById(R.id.btn_ok).getVisibility());
+
+		// A reload changes the grid's rows only on the UI thread, where the grid is told of it.
+		Object shown = cached.getAdapter().getItem(0);
+		again.findViewById(R.id.btn_ok).performClick();
+		Thread.sleep(1000);
+		assertSame(shown, cached.getAdapter().getItem(0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, cached.getAdapter().getCount());
+		assertEquals(1, again.mItems.get(find(cached, "青岛")).mStatus);
 	}
 
 	@Test
