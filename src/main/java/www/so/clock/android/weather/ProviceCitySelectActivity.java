@@ -235,10 +235,10 @@ public class ProviceCitySelectActivity extends BaseActivity implements Runnable,
 			
 			List<CityModel> list3 = GetCity.getCitysE(provice.mID);
 			
-			// The province's cached rows are replaced only when both of the first two sources are
-			// present. A city is stored only if it matches in list2 and in list3, taking mCode1
-			// from list2 and mCode2 from list3.
-			if (list != null && list.size() > 0 && list2 != null && list2.size() > 0) {
+			// The province's cached rows are replaced only when all three sources are present. A
+			// city is stored only if it matches in list2 and in list3, taking mCode1 from list2
+			// and mCode2 from list3.
+			if (list != null && list.size() > 0 && list2 != null && list2.size() > 0 && list3 != null && list3.size() > 0) {
 				SQLiteDatabase sqliteDatabase = DBOpenHelper.getSQLiteDatabase(ProviceCitySelectActivity.this);
 				// Old rows are deleted before the inserts so the province never holds both sets.
 				CityManager.delete(sqliteDatabase, " mProvid="+priviceid);
