@@ -32,7 +32,8 @@ public class UpdateUIService extends Service {
 	public static final String weatherChange = "www.so.clock.android.weather.weatherchange";
 	
 	/**
-	 * These statics are filled by WeatherAppWidgetProvider.onUpdate and cleared by onDeleted.
+	 * These statics are filled by WeatherAppWidgetProvider.onUpdate and cleared by onDisabled,
+	 * when the last widget is removed.
 	 * updateUI does nothing while either is null.
 	 */
 	public static Context context;
@@ -169,8 +170,12 @@ public class UpdateUIService extends Service {
 			remoteViews.setOnClickPendingIntent(R.id.minte2, pendingIntent);
 			remoteViews.setOnClickPendingIntent(R.id.week, pendingIntent);
 			remoteViews.setOnClickPendingIntent(R.id.layout_bg,pendingIntent);
-			// push widget update to surface
-			appWidgetManager.updateAppWidget(thisWidget, remoteViews);
+			// push widget update to surface; a time-only update is merged into the widget's views,
+			// so the weather of the last full update stays
+			if(mType == 1)
+				appWidgetManager.updateAppWidget(thisWidget, remoteViews);
+			else
+				appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), remoteViews);
 			Log.i("onPostExecute", "update");
 		}
 		

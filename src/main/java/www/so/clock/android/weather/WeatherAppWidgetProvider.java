@@ -47,8 +47,8 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
 	}
 	
 	@Override
-	public void onDeleted(Context context, int[] appWidgetIds) {
-		// Clearing these makes every later service redraw a no-op.
+	public void onDisabled(Context context) {
+		// The last widget is gone; clearing these makes every later service redraw a no-op.
 		UpdateUIService.appWidgetManager = null;
         UpdateUIService.context = null;
 	}

@@ -1,6 +1,7 @@
 package www.so.clock.android.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -42,14 +43,29 @@ import www.so.util.weather.WeatherUpdateThread;
 public class WidgetUpdateTest {
 
 	/**
-	 * Robolectric's AppWidgetManager drops updates addressed to a provider; the system applies them
-	 * to every widget of that provider, as this does.
+	 * Robolectric's AppWidgetManager drops updates addressed to a provider, and partial updates; the
+	 * system applies them to every widget of that provider, as this does. A partial update changes
+	 * the shown views only, not the views a widget is rebuilt from.
 	 */
 	@Implements(AppWidgetManager.class)
 	public static class ProviderUpdatingAppWidgetManager extends ShadowAppWidgetManager {
 		@Implementation
 		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
 			updateAppWidget(getAppWidgetIds(provider), views);
+		}
+
+		@Implementation
+		protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+			for (int id : ids) {
+				views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+			}
+		}
+	}
+
+	private static void waitFor(TextView v) throws Exception {
+		for (int i = 0; i < 200 && v.getText().length() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
 		}
 	}
 
@@ -100,5 +116,29 @@ public class WidgetUpdateTest {
 		view.findViewById(R.id.layout_bg).performClick();
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(TabBarActivity.class.getName(), opened.getComponent().getClassName());
+	}
+
+	@Test
+	public void aWidgetKeepsItsWeatherWhenAnotherIsRemovedAndTheMinuteTicks() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Stub.start();
+		new WeatherUpdateThread(app, new Handler(Looper.getMainLooper()), false).execute()
+				.get(30, TimeUnit.SECONDS);
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		int[] ids = widgets.createWidgets(WeatherAppWidgetProvider.class, R.layout.weather_note_widget, 2);
+		Robolectric.buildService(UpdateUIService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		TextView city = (TextView) widgets.getViewFor(ids[1]).findViewById(R.id.city);
+		waitFor(city);
+		String weather = city.getText().toString();
+
+		widgets.getAppWidgetProviderFor(ids[0]).onDeleted(app, new int[] { ids[0] });
+		TextView week = (TextView) widgets.getViewFor(ids[1]).findViewById(R.id.week);
+		week.setText("");
+		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		waitFor(week);
+		assertTrue(week.getText().length() > 0);
+		// The widget is drawn again from its views, e.g. when the screen turns.
+		widgets.reconstructWidgetViewAsIfPhoneWasRotated(ids[1]);
+		assertEquals(weather, ((TextView) widgets.getViewFor(ids[1]).findViewById(R.id.city)).getText().toString());
 	}
 }
