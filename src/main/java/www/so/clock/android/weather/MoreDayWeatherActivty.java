@@ -86,6 +86,8 @@ public class MoreDayWeatherActivty extends BaseActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(boroadcastReceiver);
+		// Ends the retries initMenu posts while no day can be read.
+		mHandler.removeMessages(0);
 	}
 
 	private String getDate(String visitDate, int i) {
@@ -186,12 +188,12 @@ public class MoreDayWeatherActivty extends BaseActivity implements
 			model.mImgId = WeatherHelper.getWeatherTypeImg(itype);
 			mItems.add(model);
 		}
-		// Nothing readable yet: retry after 2 seconds, and keep retrying until data appears.
+		// Nothing readable yet: retry after 2 seconds, and keep retrying until data appears or
+		// the screen is destroyed. The grid is told of the new rows either way.
 		if (mItems.size() == 0) {
 			mHandler.sendEmptyMessageDelayed(0, 2000);
-		} else {
-			adapter.notifyDataSetChanged();
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
