@@ -21,6 +21,8 @@ public class JokePages implements StubServer.Pages {
 	private static final Charset GB = Charset.forName("GB2312");
 	private static final Pattern LIST = Pattern.compile("/list_(\\d+)_(\\d+)\\.html");
 	private static final Pattern DETAIL = Pattern.compile("/detail1/(\\d+)\\.html");
+	/** The list written in the site's plainer markup: bare anchors, and the text in an inner styled div. */
+	private static final String PLAIN = "21";
 
 	@Override
 	public StubServer.Answer answer(String method, URI uri, byte[] body) throws Exception {
@@ -37,8 +39,10 @@ public class JokePages implements StubServer.Pages {
 		} else if ((m = DETAIL.matcher(path)).matches()) {
 			for (String[] joke : jokes()) {
 				if (joke[1].equals(m.group(1))) {
-					return page("<div class=\"lastC\" style=\"font-size:15px;\">"
-							+ joke[3].replace("\\n", "<br>") + "</div><div class=\"lastVote\"></div>");
+					String text = joke[3].replace("\\n", "<br>");
+					return page(joke[0].equals(PLAIN) ? "<div class=\"lastC\">\n<div style=\"font-size:15px;\">" + text
+							+ "</div></div><div class=\"lastVote\"></div>"
+							: "<div class=\"lastC\" style=\"font-size:15px;\">" + text + "</div><div class=\"lastVote\"></div>");
 				}
 			}
 		}
@@ -58,7 +62,7 @@ public class JokePages implements StubServer.Pages {
 		}
 		StringBuilder html = new StringBuilder("<div class=\"lcUnit\"><ul>\n");
 		for (String[] joke : all.subList(from, Math.min(from + PAGE_SIZE, all.size()))) {
-			html.append("<li><a href=\"/detail1/").append(joke[1]).append(".html\" target=\"_blank\">")
+			html.append("<li><a href=\"/detail1/").append(joke[1]).append(list.equals(PLAIN) ? ".html\">" : ".html\" target=\"_blank\">")
 					.append(joke[2]).append("</a></li>\n");
 		}
 		html.append("</ul></div>\n<div class=\"page hui12\">第").append(page).append("页</div>");

@@ -59,7 +59,7 @@ public class XiaoHuaDownHelper {
 										String imgurl = temp.substring(0,index);
 										umodel.mID = ""+i;
 										umodel.mUrl = imgurl;
-										temp = temp.substring(index+6);
+										temp = temp.substring(index);
 										index = temp.indexOf(">");
 										if(index > 0)
 										{
@@ -87,9 +87,9 @@ public class XiaoHuaDownHelper {
 	}
 	
 	/**
-	 * Returns the text from the first ">" after the lastC marker up to the first "</div>", with
-	 * <br> turned into CRLF and "&nbsp;" removed. A failed download, a missing lastC marker or any
-	 * exception gives "".
+	 * Returns the text from the first ">" after the font-size:15px style (or, without it, after the
+	 * lastC marker) up to the first "</div>", with <br> turned into CRLF and "&nbsp;" removed. A
+	 * failed download, a missing lastC marker or any exception gives "".
 	 */
 	public static String getInfo(String url)
 	{
@@ -107,7 +107,7 @@ public class XiaoHuaDownHelper {
 							info = info.substring(0,index);
 						}
 						index = info.indexOf("style=\"font-size:15px;\"");
-						index = info.indexOf(">");
+						index = info.indexOf(">", index);
 						if(index > 0)
 						{
 							info = info.substring(index+1);

@@ -142,6 +142,18 @@ public class ZolListActivityTest {
 		assertEquals(2, ShareInfoManager.getPageIndex(list, 304));
 	}
 
+	@Test
+	public void humourJokesInPlainMarkupAreListedAndRead() throws Exception {
+		final ZolListActivity list = openCategory(open(ZolMainActivity.class, null), 4);
+		waitFor(() -> titles(list).length() > 0 || dialogMessage().length() > 0);
+		assertEquals("幽默的医生", titles(list));
+		((ListView) list.findViewById(R.id.netListView1)).performItemClick(null, 1, 1);
+		final ZolInfoactivity info = open(ZolInfoactivity.class, shadowOf(list).getNextStartedActivity());
+		final TextView text = (TextView) info.findViewById(R.id.txt_info);
+		waitFor(() -> text.getText().length() > 0);
+		assertEquals("病人：医生，我总觉得自己是一只狗。\r\n医生：多久了？\r\n病人：从我还是小狗的时候。", text.getText().toString());
+	}
+
 	/** A tap on the list's row at the position, as the finger goes down and up. */
 	private static void tap(ListView lv, int position) {
 		View row = lv.getChildAt(position - lv.getFirstVisiblePosition());
