@@ -26,7 +26,7 @@ public class JokeDownHelper {
 					int index = info.indexOf("class=\"list_title\"");
 					if(index > 0){
 						info = info.substring(index);
-						index  = info.indexOf("class=\"");
+						index  = info.indexOf("class=\"", 1);
 						if(index > 0){
 							info = info.substring(0,index);
 							index = info.indexOf("<a ");
@@ -96,7 +96,7 @@ public class JokeDownHelper {
 					int index = info.indexOf("<!-- 广告位：排行+分类顶部 640*26 sogou -->");
 					if(index > 0){
 						info = info.substring(index);
-						index  = info.indexOf("<!-- 广告位");
+						index  = info.indexOf("<!-- 广告位", 1);
 						if(index > 0){
 							info = info.substring(0,index);
 							index = info.indexOf("<a");
