@@ -35,7 +35,7 @@ public class JokeDownHelper {
 								info = info.substring(index+4);
 								index  =	info.indexOf("</a>");
 								if(index > 0){
-									String temp = info.substring(0,index);
+									String temp = info.substring(0,index+4);
 									items.add(temp);
 									info = info.substring(index+4);
 								}
@@ -56,7 +56,7 @@ public class JokeDownHelper {
 										String imgurl = temp.substring(0,index);
 										umodel.mID = ""+i;
 										umodel.mUrl = imgurl;
-										temp = temp.substring(index+6);
+										temp = temp.substring(index);
 										index = temp.indexOf(">");
 										if(index > 0)
 										{
@@ -105,7 +105,7 @@ public class JokeDownHelper {
 								info = info.substring(index+4);
 									index  =	info.indexOf("</a>");
 								if(index > 0){
-									String temp = info.substring(0,index);
+									String temp = info.substring(0,index+4);
 									items.add(temp);
 									info = info.substring(index+4);
 								}
@@ -126,7 +126,7 @@ public class JokeDownHelper {
 										String imgurl = temp.substring(0,index);
 										umodel.mID = ""+i;
 										umodel.mUrl = imgurl;
-										temp = temp.substring(index+6);
+										temp = temp.substring(index);
 										index = temp.indexOf(">");
 										if(index > 0)
 										{
@@ -189,7 +189,7 @@ public class JokeDownHelper {
 								info = info.substring(index+4);
 									index  =	info.indexOf("</a>");
 								if(index > 0){
-									String temp = info.substring(0,index);
+									String temp = info.substring(0,index+4);
 									items.add(temp);
 									info = info.substring(index+4);
 								}
@@ -214,7 +214,7 @@ public class JokeDownHelper {
 										// "2".
 										umodel.mID = ""+i;
 										umodel.mUrl = imgurl;
-										temp = temp.substring(index+6);
+										temp = temp.substring(index);
 										index = temp.indexOf(">");
 										if(index > 0)
 										{
