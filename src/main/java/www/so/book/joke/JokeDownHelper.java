@@ -32,7 +32,7 @@ public class JokeDownHelper {
 							index = info.indexOf("<a ");
 							List<String> items = new ArrayList<String>();
 							while(index > 0){
-								info = info.substring(index+4);
+								info = info.substring(index+2);
 								index  =	info.indexOf("</a>");
 								if(index > 0){
 									String temp = info.substring(0,index+4);
@@ -102,7 +102,7 @@ public class JokeDownHelper {
 							index = info.indexOf("<a");
 							List<String> items = new ArrayList<String>();
 							while(index > 0){
-								info = info.substring(index+4);
+								info = info.substring(index+2);
 									index  =	info.indexOf("</a>");
 								if(index > 0){
 									String temp = info.substring(0,index+4);
@@ -186,7 +186,7 @@ public class JokeDownHelper {
 							// Each pass drops the text up to and past the closing </a>. The loop
 							// ends once no "<a " remains or an anchor has no closing tag.
 							while(index > 0){
-								info = info.substring(index+4);
+								info = info.substring(index+2);
 									index  =	info.indexOf("</a>");
 								if(index > 0){
 									String temp = info.substring(0,index+4);
