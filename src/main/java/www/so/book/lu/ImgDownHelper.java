@@ -61,7 +61,7 @@ public class ImgDownHelper{
 										// missing href or title leave gaps in the IDs.
 										umodel.mID = ""+i;
 										umodel.mUrl = imgurl;
-										temp = temp.substring(index+6);
+										temp = temp.substring(index);
 										index = temp.indexOf(">");
 										if(index > 0)
 										{
@@ -213,7 +213,7 @@ public class ImgDownHelper{
 										String imgurl = temp.substring(0,index);
 										umodel.mID = ""+i;
 										umodel.mUrl = imgurl;
-										temp = temp.substring(index+6);
+										temp = temp.substring(index);
 										index = temp.indexOf(">");
 										if(index > 0)
 										{
