@@ -117,7 +117,7 @@ public class ImgDownHelper{
 								if(index > 0){
 									String temp = info.substring(0,index);
 									items.add(temp);
-									info = info.substring(index+4);
+									info = info.substring(index);
 								}
 								else {
 									break;
