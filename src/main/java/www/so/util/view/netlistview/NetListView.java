@@ -47,7 +47,7 @@ public class NetListView extends ListView implements AbsListView.OnScrollListene
 		public void onClick(View v) {
 			if (mNetListViewListener != null) {
 				mFooterIcon.setVisibility(View.VISIBLE);
-				mFooterIcon.startAnimation(animation);
+				mFooterIcon.startAnimation(reverseAnimation);
 				mFooter.setText("正在更新数据...");
 				mNetListViewListener.onLoad(NetListView.this, 1);
 			}
