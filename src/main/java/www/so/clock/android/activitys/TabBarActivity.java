@@ -115,17 +115,17 @@ public class TabBarActivity extends TabActivity implements Runnable,DialogInterf
 	RadioButton tab4;
 	private void set()
 	{
-		tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 4));
-		tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-		tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-		tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-		tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
+		tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabSelectColor));
+		tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+		tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+		tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+		tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
 		
-		tab0.setTextColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 5));
-		tab1.setTextColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 5));
-		tab2.setTextColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 5));
-		tab3.setTextColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 5));
-		tab4.setTextColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 5));
+		tab0.setTextColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tab_Text_Color));
+		tab1.setTextColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tab_Text_Color));
+		tab2.setTextColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tab_Text_Color));
+		tab3.setTextColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tab_Text_Color));
+		tab4.setTextColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tab_Text_Color));
 		
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.so.clock.android.config.SysColorManager.colorChanged");
@@ -144,43 +144,43 @@ public class TabBarActivity extends TabActivity implements Runnable,DialogInterf
 		switch(currTab)
 		{
 			case 0:
-				tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 4));
-				tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-				tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-				tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-				tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
+				tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabSelectColor));
+				tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+				tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+				tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+				tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
 				currTab = 0;
 				break;
 			case 1:
-				tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-				tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 4));
-				tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-				tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-				tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
+				tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+				tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabSelectColor));
+				tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+				tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+				tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
 				currTab = 1;
 				break;
 			case 2:
-				tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-				tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-				tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 4));
-				tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-				tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
+				tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+				tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+				tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabSelectColor));
+				tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+				tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
 				currTab = 2;
 				break;
 			case 3:
-				tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-				tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-				tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-				tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 4));
-				tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
+				tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+				tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+				tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+				tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabSelectColor));
+				tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
 				currTab = 3;
 				break;
 			case 4:
-				tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-				tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-				tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-				tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-				tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 4));
+				tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+				tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+				tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+				tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+				tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabSelectColor));
 				currTab = 4;
 				break;
 		}
@@ -259,48 +259,48 @@ public class TabBarActivity extends TabActivity implements Runnable,DialogInterf
 		case R.id.btn_tag0:
 			mTabHost.setCurrentTabByTag(KTABS_TAG0);
 			
-			tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 4));
-			tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-			tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-			tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-			tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
+			tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabSelectColor));
+			tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+			tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+			tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+			tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
 			currTab = 0;
 			break;
 		case R.id.btn_tag1:
 			mTabHost.setCurrentTabByTag(KTABS_TAG1);
-			tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-			tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 4));
-			tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-			tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-			tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
+			tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+			tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabSelectColor));
+			tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+			tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+			tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
 			
 			currTab = 1;
 			break;
 		case R.id.btn_tag2:
 			mTabHost.setCurrentTabByTag(KTABS_TAG2);
-			tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-			tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-			tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 4));
-			tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-			tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
+			tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+			tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+			tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabSelectColor));
+			tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+			tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
 			currTab = 2;
 			break;
 		case R.id.btn_tag3:
 			mTabHost.setCurrentTabByTag(KTABS_TAG3);
-			tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-			tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-			tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-			tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 4));
-			tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
+			tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+			tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+			tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+			tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabSelectColor));
+			tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
 			currTab = 3;
 			break;
 		case R.id.btn_tag4:
 			mTabHost.setCurrentTabByTag(KTABS_TAG4);
-			tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-			tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-			tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-			tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 3));
-			tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), 4));
+			tab0.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+			tab1.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+			tab2.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+			tab3.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+			tab4.setBackgroundColor(SysColorManager.getColor(this,ShareInfoManager.getColorType(this), SysColorManager.tabSelectColor));
 			currTab = 4;
 			break;
 		}
