@@ -44,103 +44,103 @@ public class ColorSelectActivity extends BaseActivity implements
 		mItems.clear();
 		SetModel mm = new SetModel();
 		mm.mID = 0;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		mm = new SetModel();
 		mm.mID = 1;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		mm = new SetModel();
 		mm.mID = 2;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		mm = new SetModel();
 		mm.mID = 3;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		mm = new SetModel();
 		mm.mID = 4;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		mm = new SetModel();
 		mm.mID = 5;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		mm = new SetModel();
 		mm.mID = 6;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		mm = new SetModel();
 		mm.mID = 7;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		mm = new SetModel();
 		mm.mID = 8;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		mm = new SetModel();
 		mm.mID = 9;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		mm = new SetModel();
 		// Ids run 0–9 and then 11–20; there is no entry for 10, so 20 items in total.
 		mm.mID = 11;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		mm = new SetModel();
 		mm.mID = 12;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		mm = new SetModel();
 		mm.mID = 13;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		mm = new SetModel();
 		mm.mID = 14;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		mm = new SetModel();
 		mm.mID = 15;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		mm = new SetModel();
 		mm.mID = 16;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		mm = new SetModel();
 		mm.mID = 17;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		mm = new SetModel();
 		mm.mID = 18;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		mm = new SetModel();
 		mm.mID = 19;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		mm = new SetModel();
 		mm.mID = 20;
-		mm.mImgId = SysColorManager.getColor(this, mm.mID, 3);
+		mm.mImgId = SysColorManager.getColor(this, mm.mID, SysColorManager.tabBgColor);
 		mItems.add(mm);
 
 		adapter = new ColorListAdapter(this, mItems);

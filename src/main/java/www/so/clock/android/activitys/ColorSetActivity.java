@@ -72,16 +72,16 @@ public class ColorSetActivity extends BaseActivity
 		if (!ShareInfoManager.isSetCorlor(this))
 		{
 			ShareInfoManager.setIsSetCorlor(this, true);
-			ShareInfoManager.setColor(this, 0, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), 1));
-			ShareInfoManager.setColor(this, 1, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), 2));
-			ShareInfoManager.setColor(this, 2, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), 10));
-			ShareInfoManager.setColor(this, 3, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), 8));
-			ShareInfoManager.setColor(this, 4, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), 7));
-			ShareInfoManager.setColor(this, 5, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), 4));
-			ShareInfoManager.setColor(this, 6, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), 5));
-			ShareInfoManager.setColor(this, 7, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), 12));
-			ShareInfoManager.setColor(this, 8, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), 3));
-			ShareInfoManager.setColor(this, 9, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), 11));
+			ShareInfoManager.setColor(this, 0, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), SysColorManager.bgColor));
+			ShareInfoManager.setColor(this, 1, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), SysColorManager.titleBgColor));
+			ShareInfoManager.setColor(this, 2, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), SysColorManager.title_button_bg_color));
+			ShareInfoManager.setColor(this, 3, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), SysColorManager.button_text_color));
+			ShareInfoManager.setColor(this, 4, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), SysColorManager.title_text_color));
+			ShareInfoManager.setColor(this, 5, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), SysColorManager.tabSelectColor));
+			ShareInfoManager.setColor(this, 6, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), SysColorManager.tab_Text_Color));
+			ShareInfoManager.setColor(this, 7, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), SysColorManager.menu_bg_color));
+			ShareInfoManager.setColor(this, 8, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), SysColorManager.tabBgColor));
+			ShareInfoManager.setColor(this, 9, SysColorManager.getColor(this, ShareInfoManager.getColorType(this), SysColorManager.menu_title_text_color));
 		}
 
 		initBtnBg(btn_color_bg, ShareInfoManager.getColor(this, 0));
