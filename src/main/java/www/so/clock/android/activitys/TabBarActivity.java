@@ -379,7 +379,7 @@ public class TabBarActivity extends TabActivity implements Runnable,DialogInterf
 				String fileName  = intent.getStringExtra("www.so.util.thread.DownServer.downpppfile");
 				if(fileName != null)
 				{
-					Toast.makeText(TabBarActivity.this,"下载成功",1).show();
+					Toast.makeText(TabBarActivity.this,"下载成功",Toast.LENGTH_LONG).show();
 				}
 				else
 					downAppEx();
