@@ -221,7 +221,7 @@ public class CameraPreviewActivity extends BaseActivity implements
 	private void initStatus() {
 		// Mode 0 is MODE_PRIVATE. If the keys are absent, autoopen defaults to false and autosave
 		// to true.
-		SharedPreferences share = this.getSharedPreferences("config", 0);
+		SharedPreferences share = this.getSharedPreferences("config", MODE_PRIVATE);
 		if (share != null) {
 			open = share.getBoolean("autoopen", false);
 			save = share.getBoolean("autosave", true);
@@ -294,7 +294,7 @@ public class CameraPreviewActivity extends BaseActivity implements
 		Camera.Parameters parameters = mCamera.getParameters();
 		// API 8 and above can rotate the preview directly. Older versions only get the orientation
 		// hints in the parameters.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			int dgree = mDecodeHelper.getScreenDegree();
 			mCamera.setDisplayOrientation(dgree);
 		} else {
