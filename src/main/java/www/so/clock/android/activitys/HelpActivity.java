@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -276,7 +275,7 @@ public class HelpActivity extends BaseActivity implements Runnable,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		SetModel item = (SetModel) ((Adapter) parent.getAdapter())
+		SetModel item = (SetModel) parent.getAdapter()
 				.getItem(position);
 		if (item != null) {
 			switch (item.mID) {
