@@ -82,7 +82,7 @@ public class ColorSelectExActivity extends BaseActivity
         };
         r.addChangingListener(rwheelListener);
         
-        OnWheelChangedListener rbheelListener = new OnWheelChangedListener()
+        OnWheelChangedListener bwheelListener = new OnWheelChangedListener()
 		{
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue)
@@ -91,9 +91,9 @@ public class ColorSelectExActivity extends BaseActivity
                 setColor();
             }
         };
-        b.addChangingListener(rbheelListener);
+        b.addChangingListener(bwheelListener);
         
-        OnWheelChangedListener rgheelListener = new OnWheelChangedListener()
+        OnWheelChangedListener gwheelListener = new OnWheelChangedListener()
 		{
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue)
@@ -102,7 +102,7 @@ public class ColorSelectExActivity extends BaseActivity
                 setColor();
             }
         };
-        g.addChangingListener(rgheelListener);
+        g.addChangingListener(gwheelListener);
 	}
 	
 	public void btnClicked(View view)
