@@ -376,14 +376,14 @@ public class CameraPreviewActivity extends BaseActivity implements
 		return decodeRet;
 	}
 
-	public static Bitmap RotateBitmap(Bitmap bmp, int hudu, int px, int py) {
+	public static Bitmap RotateBitmap(Bitmap bmp, int degrees, int px, int py) {
 		int width = bmp.getWidth();
 		int height = bmp.getHeight();
 
 		Matrix mat = new Matrix();
 		// Matrix.setRotate takes degrees, and the rotation pivots on (px, py). A new bitmap is
 		// returned with filtering on.
-		mat.setRotate(hudu, px, py);
+		mat.setRotate(degrees, px, py);
 		Bitmap newbmp = Bitmap.createBitmap(bmp, 0, 0, width, height, mat, true);
 		return newbmp;
 	}
