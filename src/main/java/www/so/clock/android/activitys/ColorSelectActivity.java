@@ -159,9 +159,9 @@ public class ColorSelectActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		SetModel sm = (SetModel) adapter.getAdapter().getItem(position);
+		SetModel sm = (SetModel) parent.getAdapter().getItem(position);
 		// A null item is ignored and the screen stays open.
 		if (sm != null) {
 			// The choice is saved before the broadcast, so a receiver that reads it back sees the
