@@ -131,12 +131,12 @@ public class WeatherUpdateThread extends AsyncTask<Void, Integer, Integer>
 		{
 			// -1 means sortWeather was skipped. Only a 0 result changes how dealWeather stores the
 			// days.
-			int onlyHour = -1;
-			if (!misChange) onlyHour = WeatherHelper.sortWeather(mcontext);
+			int sortResult = -1;
+			if (!misChange) sortResult = WeatherHelper.sortWeather(mcontext);
 			misChange = false;
 			boolean isRefresh = false;
 			CityModel city = getCity();
-			if (dealWeather(city,onlyHour))
+			if (dealWeather(city,sortResult))
 			{
 				isRefresh = true;
 			}
@@ -172,7 +172,7 @@ public class WeatherUpdateThread extends AsyncTask<Void, Integer, Integer>
 	 * Tries three sources in order, and the first non-empty list is used. Returns true if any
 	 * source gave data. Slots beyond the new list's length keep their old contents.
 	 */
-	private boolean dealWeather(CityModel city,int dayweat)
+	private boolean dealWeather(CityModel city,int sortResult)
 	{
 		boolean ret = false;
 		List<WeatherModel> list = GetCityWeather.Get7DayWeather(city);
@@ -184,9 +184,9 @@ public class WeatherUpdateThread extends AsyncTask<Void, Integer, Integer>
 			{
 				WeatherModel w = list.get(i);
 				
-				// With dayweat 0 the days are shifted one slot, leaving slot 0 untouched. Seven
+				// With sortResult 0 the days are shifted one slot, leaving slot 0 untouched. Seven
 				// entries then fill slots 1..7 instead of 0..6.
-				if (dayweat == 0) WeatherShareInfoManager.setDayWeatherInfo(mcontext, w.toXmlString(),i+1);
+				if (sortResult == 0) WeatherShareInfoManager.setDayWeatherInfo(mcontext, w.toXmlString(),i+1);
 				else WeatherShareInfoManager.setDayWeatherInfo(mcontext, w.toXmlString(),i);
 
 				Log.i("WeatherModel", "WeatherType0:"+w.WeatherType0
@@ -212,10 +212,10 @@ public class WeatherUpdateThread extends AsyncTask<Void, Integer, Integer>
 				for(int i = 0; i < list.size(); i ++)
 				{
 					WeatherModel w = list.get(i);
-					// With dayweat 0 this source is merged into the stored day. Only its non-empty
+					// With sortResult 0 this source is merged into the stored day. Only its non-empty
 					// temperature, wind and weather fields overwrite; others such as RiChu keep
 					// their stored values. An unreadable stored slot is replaced whole.
-					if (dayweat == 0)
+					if (sortResult == 0)
 					{
 						String strXml = WeatherShareInfoManager.getDayWeatherInfo(mcontext,i);
 						if (strXml != null && !strXml.equals(""))
