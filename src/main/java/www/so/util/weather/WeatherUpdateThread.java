@@ -19,10 +19,10 @@ public class WeatherUpdateThread extends AsyncTask<Void, Integer, Integer>
 	private Handler mHandler;
 	private Context mcontext;
 	private boolean misChange = false;
-	public WeatherUpdateThread(Context montext,Handler handler,boolean isChange)
+	public WeatherUpdateThread(Context context,Handler handler,boolean isChange)
 	{
 		mHandler = handler;
-		mcontext = montext;
+		mcontext = context;
 		misChange = isChange;
 	}
 	
