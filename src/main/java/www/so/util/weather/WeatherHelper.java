@@ -759,7 +759,7 @@ public class WeatherHelper {
      * Never returns null: a null field comes back as an empty string.
      */
     public static String GetValue(int vhour, int type, WeatherHourModel vhmodel){
-        String info = GetValueex(vhour, type, vhmodel);
+        String info = GetRawValue(vhour, type, vhmodel);
         if(info == null)
             info = "";
         return info;
@@ -769,7 +769,7 @@ public class WeatherHelper {
      * An hour outside 0 to 23, or a type outside 0 to 4 for a valid hour, does not fail. It falls
      * through to the hour 0 temperature field.
      */
-    private static String GetValueex(int vhour,int type, WeatherHourModel vhmodel){
+    private static String GetRawValue(int vhour,int type, WeatherHourModel vhmodel){
         switch (vhour){
             case 0:
                 if(type == 0)
