@@ -721,10 +721,8 @@ public class WeatherHelper {
      * Only type 0 is parsed; every other type gives 0.
      */
     private static int GetValueEx(int vhour, int type, WeatherHourModel vhmodel){
-        String weatherString = "";
         if(type ==0){
-            weatherString =  GetValue(vhour, type, vhmodel);
-            return weatherToInt(weatherString);
+            return weatherToInt(GetValue(vhour, type, vhmodel));
         }
         return 0;
     }
