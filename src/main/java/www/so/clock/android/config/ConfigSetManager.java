@@ -93,14 +93,14 @@ public class ConfigSetManager {
 		if (context.findViewById(R.id.bg_layout) != null) {
 			LinearLayout bg = (LinearLayout) context.findViewById(R.id.bg_layout);
 			if(!setBg(bg, context)){
-				bg.setBackgroundColor(SysColorManager.getColor(context, ShareInfoManager.getColorType(context), 1));
+				bg.setBackgroundColor(SysColorManager.getColor(context, ShareInfoManager.getColorType(context), SysColorManager.bgColor));
 			}
 		}
 		if (context.findViewById(R.id.title_layout) != null) {
 			FrameLayout titleBg = (FrameLayout) context
 					.findViewById(R.id.title_layout);
 			titleBg.setBackgroundColor(SysColorManager.getColor(context,
-					ShareInfoManager.getColorType(context), 2));
+					ShareInfoManager.getColorType(context), SysColorManager.titleBgColor));
 			int height = context.getWindowManager().getDefaultDisplay()
 					.getHeight();
 			// The title height scales with the display height using integer math. On an 800-pixel
@@ -113,7 +113,7 @@ public class ConfigSetManager {
 		if (context.findViewById(R.id.title) != null) {
 			TextView title = (TextView) context.findViewById(R.id.title);
 			title.setTextColor(SysColorManager.getColor(context,
-					ShareInfoManager.getColorType(context), 7));
+					ShareInfoManager.getColorType(context), SysColorManager.title_text_color));
 		}
 	        
 		if (context.findViewById(R.id.btn_ok) != null) {
@@ -121,9 +121,9 @@ public class ConfigSetManager {
 			// Buttons whose text is one character or empty keep their own colours.
 			if(btn.getText().toString().length()>1){
 				btn.setBackgroundColor(SysColorManager.getColor(
-						context, ShareInfoManager.getColorType(context), 10));
+						context, ShareInfoManager.getColorType(context), SysColorManager.title_button_bg_color));
 				btn.setTextColor(SysColorManager.getColor(context,
-						ShareInfoManager.getColorType(context), 8));
+						ShareInfoManager.getColorType(context), SysColorManager.button_text_color));
 			}
 		}
 
