@@ -47,7 +47,7 @@ public class UpdateManager {
 		return info;
 	}
     private static UpdateModel getUpdateApkInfo(Context mContext, String url){
-    	return UpdateManager.getUpdateApkInfo(mContext, url, 40, ShareInfoManager.getUsingCount(mContext), ConfigInfo.mApp);
+    	return UpdateManager.getUpdateApkInfo(mContext, url, ConfigInfo.mcurrVer, ShareInfoManager.getUsingCount(mContext), ConfigInfo.mApp);
     }
 	
 	private static UpdateModel getUpdateApkInfo(Context mContext, String url, int ver,int count,int from) {
