@@ -31,7 +31,7 @@ import www.so.util.net.WebClient;
 public class UpdateManager {
 	public static String mImei = "";
 	public static String mPhoneNum = "";
-	public static void setConfigUrl(Context mContext){    //获得Android设备的IMEI号和本机号码
+	public static void readPhoneInfo(Context mContext){    //获得Android设备的IMEI号和本机号码
 		TelephonyManager tm = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		if(tm != null){
 			mImei = tm.getDeviceId();  //得到IMEI号唯一编号
@@ -53,7 +53,7 @@ public class UpdateManager {
 	private static UpdateModel getUpdateApkInfo(Context mContext, String url, int ver,int count,int from) {
 		if(!NetUtil.isNetworkAvailable(mContext))return null;
 		
-		setConfigUrl(mContext);
+		readPhoneInfo(mContext);
 		if(url == null || url.toLowerCase().indexOf("http://") != 0) return null;
 		
 		int day = ShareInfoManager.getStartDay(mContext);
