@@ -61,7 +61,7 @@ public class UpdateManager {
 		boolean isMarket = ApkManager.checkInstall(mContext, "com.www.so.somarket");
 		boolean isClock = ApkManager.checkInstall(mContext, "app.so.clock.android");
 		boolean isTime = ApkManager.checkInstall(mContext, "www.sotime.activitys");
-		boolean isQR = ApkManager.checkInstall(mContext, "account.so.clock.android");
+		boolean isAccount = ApkManager.checkInstall(mContext, "account.so.clock.android");
 		boolean issm = ApkManager.checkInstall(mContext, "com.www.so.somusic");
 
 		String arg = "vernum=" + ver + "&from=" + from + "&day=" + day + "&ucount=" + count + "&imei=" + mImei;
@@ -80,7 +80,7 @@ public class UpdateManager {
 		}else{
 			arg += "&t=0";
 		}
-		if(isQR){
+		if(isAccount){
 			arg += "&a=1";
 		}else{
 			arg += "&a=0";
