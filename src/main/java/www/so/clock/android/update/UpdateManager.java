@@ -109,8 +109,7 @@ public class UpdateManager {
 				}
 				return upinfo;
 			} else {
-				UpdateModel newmod = new UpdateModel();
-				return newmod;
+				return new UpdateModel();
 			}
 		}
 		
