@@ -47,8 +47,7 @@ public class DownServer extends Service {
 	
 	 @Override  
 		public IBinder onBind(Intent intent) {  
-			IBinder iBinder=new LocalBinder(DownServer.this);
-			return iBinder;  
+			return new LocalBinder(DownServer.this);  
 		}
 	 @Override
 	public void onCreate() {
