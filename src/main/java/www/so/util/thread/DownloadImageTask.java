@@ -20,9 +20,9 @@ public class DownloadImageTask extends AsyncTask<String, Void, Drawable> {
 	IDownImageObj mObj;
 	ImageView mImg;
 	Context mContext;
-	boolean IMGBool; 
-	public boolean isIMGBool(){
-		return IMGBool;
+	boolean mIsImgSet; 
+	public boolean isImgSet(){
+		return mIsImgSet;
 	}
 	public DownloadImageTask(Context c,ImageView imgs,IDownImageObj obj){
 		this.mImg=imgs;
@@ -46,7 +46,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Drawable> {
 				mImg.setImageDrawable(result);
 				mImg.setVisibility(View.VISIBLE);
 			}
-			IMGBool=true;
+			mIsImgSet=true;
 		}
 	}
 	private Drawable loadImageFromNetwork(String imageUrl) {
