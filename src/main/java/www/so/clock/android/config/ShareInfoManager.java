@@ -499,7 +499,7 @@ public class ShareInfoManager {
 	}
 
 	/**
-	 * The value is stored as given. No range is applied here, and gerVolume returns 0 when unset.
+	 * The value is stored as given. No range is applied here, and getVolume returns 0 when unset.
 	 */
 	public static void setVolume(Context context, int volume) {
 		try {
@@ -509,7 +509,7 @@ public class ShareInfoManager {
 		}
 	}
 
-	public static int gerVolume(Context context) {
+	public static int getVolume(Context context) {
 		int d = 0;
 		try {
 			d = SharedConfig.getInstance(context).getIntValue("volume", 0);
@@ -592,7 +592,7 @@ public class ShareInfoManager {
 		}
 	}
 
-	public static int gerUrlCount(Context context) {
+	public static int getUrlCount(Context context) {
 		int d = 0;
 		try {
 			d = SharedConfig.getInstance(context).getIntValue("UrlCount", 0);
@@ -610,7 +610,7 @@ public class ShareInfoManager {
 		}
 	}
 
-	public static int gerUrlIndex(Context context) {
+	public static int getUrlIndex(Context context) {
 		int d = 0;
 		try {
 			d = SharedConfig.getInstance(context).getIntValue("UrlIndex", 0);
