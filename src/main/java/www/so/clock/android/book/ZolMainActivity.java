@@ -19,7 +19,7 @@ import www.so.clock.android.data.model.SetModel;
  */
 public class ZolMainActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener {
-	ListView lsitview;
+	ListView listView;
 
 	ArrayList<SetModel> mItems = new ArrayList<SetModel>();
 	SetListAdapter adapter = null;
@@ -28,8 +28,8 @@ public class ZolMainActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bookmain);
-		lsitview = (ListView) findViewById(R.id.com_listview);
-		lsitview.setOnItemClickListener(this);
+		listView = (ListView) findViewById(R.id.com_listview);
+		listView.setOnItemClickListener(this);
 		load();
 		// The bookmain layout is shared with ZolSaveListActivity, where btn_ok deletes everything.
 		// Here only cancel has a role.
@@ -52,7 +52,6 @@ public class ZolMainActivity extends BaseActivity implements
 	 */
 	private void load() {
 		SetModel item = new SetModel();
-		item = new SetModel();
 		item.mTitle = "最新笑话";
 		item.mID = 1;
 		mItems.add(item);
@@ -86,7 +85,7 @@ public class ZolMainActivity extends BaseActivity implements
 		item.mTitle = "我的收藏";
 		mItems.add(item);
 		adapter = new SetListAdapter(this, mItems, false, false);
-		lsitview.setAdapter(adapter);
+		listView.setAdapter(adapter);
 	}
 
 	private void open(int id, String title) {
