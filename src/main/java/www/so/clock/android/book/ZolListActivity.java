@@ -128,9 +128,9 @@ public class ZolListActivity extends BaseActivity implements Runnable,
 		lv.changeState(0);
 		if (list != null && list.size() > 0) {
 				Log.i("TabSecondActivity", "load:listsize:" + list.size());
-				// mType is the last value passed to onLoad. Zero or less puts new entries at the
+				// mLoadState is the last value passed to onLoad. Zero or less puts new entries at the
 				// top; a positive value appends them.
-				if(mType <=0){
+				if(mLoadState <=0){
 					mItems.addAll(0, list);
 				}else{
 					mItems.addAll( list);
@@ -155,7 +155,7 @@ public class ZolListActivity extends BaseActivity implements Runnable,
 	}
 	
 	String mUrl = "http://xiaohua.zol.com.cn";
-	 int mType = 0;
+	 int mLoadState = 0;
 	@Override
 	public void run() {
 		// PageIndex is incremented before every fetch, so it equals startPageIndex only before the
@@ -254,9 +254,9 @@ public class ZolListActivity extends BaseActivity implements Runnable,
 	
 	int isEnd = 0;
 	@Override
-	public void onLoad(NetListView list, int type) {
-		mType =type;
-		Log.i("onLoad","type:"+type);
+	public void onLoad(NetListView view, int state) {
+		mLoadState =state;
+		Log.i("onLoad","type:"+state);
 		if (isEnd == 0) {
 			new Thread(this).start();
 		} else {
