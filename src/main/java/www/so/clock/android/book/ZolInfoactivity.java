@@ -168,9 +168,8 @@ public class ZolInfoactivity extends BaseActivity implements Runnable,DialogInte
 	@Override
 	public void run() {
 		mHandler.sendEmptyMessage(0);
-		String url=mUrl;
 		// Blocking fetch, kept off the main thread; an empty or null result counts as failure.
-		info=XiaoHuaDownHelper.getInfo(url);
+		info=XiaoHuaDownHelper.getInfo(mUrl);
 		if (info != null&&!info.equals("")) {
 			mHandler.sendEmptyMessage(2);
 		}
