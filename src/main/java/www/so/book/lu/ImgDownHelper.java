@@ -133,18 +133,18 @@ public class ImgDownHelper{
 									if(index > 0)
 									{
 										String imgurl = temp.substring(0,index);
-										boolean isexcit = false;
+										boolean isExist = false;
 										// URLs are compared case-insensitively and only the first
 										// occurrence is kept. Each tag scans the whole list, so n
 										// tags cost up to about n²/2 comparisons.
 										for (int j = 0; j < urlList.size(); j++) {
 											if(urlList.get(j).mUrl.toLowerCase().equals(imgurl.toLowerCase()))
 											{
-												isexcit = true;
+												isExist = true;
 												break;
 											}
 										}
-										if(!isexcit)
+										if(!isExist)
 										{
 											UrlModel umodel = new UrlModel();
 											// mID keeps the tag's position, so a dropped duplicate
