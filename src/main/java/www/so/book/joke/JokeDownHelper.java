@@ -53,9 +53,9 @@ public class JokeDownHelper {
 									if(index > 0)
 									{
 										UrlModel umodel = new UrlModel();
-										String imgurl = temp.substring(0,index);
+										String linkUrl = temp.substring(0,index);
 										umodel.mID = ""+i;
-										umodel.mUrl = imgurl;
+										umodel.mUrl = linkUrl;
 										temp = temp.substring(index);
 										index = temp.indexOf(">");
 										if(index > 0)
@@ -64,8 +64,8 @@ public class JokeDownHelper {
 											index = temp.indexOf("<");
 											if(index > 0)
 											{
-												String imgTitle = temp.substring(0,index);
-												umodel.mTitle = imgTitle;
+												String linkTitle = temp.substring(0,index);
+												umodel.mTitle = linkTitle;
 												urlList.add(umodel);
 											}
 										}
@@ -123,9 +123,9 @@ public class JokeDownHelper {
 									if(index > 0)
 									{
 										UrlModel umodel = new UrlModel();
-										String imgurl = temp.substring(0,index);
+										String linkUrl = temp.substring(0,index);
 										umodel.mID = ""+i;
-										umodel.mUrl = imgurl;
+										umodel.mUrl = linkUrl;
 										temp = temp.substring(index);
 										index = temp.indexOf(">");
 										if(index > 0)
@@ -134,8 +134,8 @@ public class JokeDownHelper {
 											index = temp.indexOf("<");
 											if(index > 0)
 											{
-												String imgTitle = temp.substring(0,index);
-												umodel.mTitle = imgTitle;
+												String linkTitle = temp.substring(0,index);
+												umodel.mTitle = linkTitle;
 												urlList.add(umodel);
 											}
 										}
@@ -207,13 +207,13 @@ public class JokeDownHelper {
 									if(index > 0)
 									{
 										UrlModel umodel = new UrlModel();
-										String imgurl = temp.substring(0,index);
+										String linkUrl = temp.substring(0,index);
 										// mID is the anchor's position among all collected
 										// anchors, so anchors dropped later leave gaps. With
 										// anchors 0, 1 and 2 and no href in 1, the IDs are "0" and
 										// "2".
 										umodel.mID = ""+i;
-										umodel.mUrl = imgurl;
+										umodel.mUrl = linkUrl;
 										temp = temp.substring(index);
 										index = temp.indexOf(">");
 										if(index > 0)
@@ -225,8 +225,8 @@ public class JokeDownHelper {
 											// title drops it even though mUrl was read.
 											if(index > 0)
 											{
-												String imgTitle = temp.substring(0,index);
-												umodel.mTitle = imgTitle;
+												String linkTitle = temp.substring(0,index);
+												umodel.mTitle = linkTitle;
 												urlList.add(umodel);
 											}
 										}

@@ -56,9 +56,9 @@ public class XiaoHuaDownHelper {
 									if(index > 0)
 									{
 										UrlModel umodel = new UrlModel();
-										String imgurl = temp.substring(0,index);
+										String linkUrl = temp.substring(0,index);
 										umodel.mID = ""+i;
-										umodel.mUrl = imgurl;
+										umodel.mUrl = linkUrl;
 										temp = temp.substring(index);
 										index = temp.indexOf(">");
 										if(index > 0)
@@ -67,8 +67,8 @@ public class XiaoHuaDownHelper {
 											index = temp.indexOf("<");
 											if(index > 0)
 											{
-												String imgTitle = temp.substring(0,index).replace("&nbsp;", "");
-												umodel.mTitle = imgTitle;
+												String linkTitle = temp.substring(0,index).replace("&nbsp;", "");
+												umodel.mTitle = linkTitle;
 												urlList.add(umodel);
 											}
 										}

@@ -210,9 +210,9 @@ public class ImgDownHelper{
 									if(index > 0)
 									{
 										UrlModel umodel = new UrlModel();
-										String imgurl = temp.substring(0,index);
+										String linkUrl = temp.substring(0,index);
 										umodel.mID = ""+i;
-										umodel.mUrl = imgurl;
+										umodel.mUrl = linkUrl;
 										temp = temp.substring(index);
 										index = temp.indexOf(">");
 										if(index > 0)
@@ -221,8 +221,8 @@ public class ImgDownHelper{
 											index = temp.indexOf("<");
 											if(index > 0)
 											{
-												String imgTitle = temp.substring(0,index);
-												umodel.mTitle = imgTitle;
+												String linkTitle = temp.substring(0,index);
+												umodel.mTitle = linkTitle;
 												urlList.add(umodel);
 											}
 										}
