@@ -42,7 +42,7 @@ public class NetListView extends ListView implements AbsListView.OnScrollListene
 	 * Does nothing until a listener is set. Otherwise it shows the footer spinner and reports
 	 * state 1.
 	 */
-	public View.OnClickListener l = new View.OnClickListener() {
+	public View.OnClickListener footerClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			if (mNetListViewListener != null) {
@@ -59,7 +59,7 @@ public class NetListView extends ListView implements AbsListView.OnScrollListene
 	 * Resets the footer to its idle text. Every changeState call runs this, so any header state
 	 * change also ends the footer loading display.
 	 */
-	private void comebak() {
+	private void resetFooter() {
 		mFooterIcon.clearAnimation();
 		mFooterIcon.setVisibility(View.GONE);
 		mFooter.setText("获取更多");
@@ -83,8 +83,8 @@ public class NetListView extends ListView implements AbsListView.OnScrollListene
 		mFooterIcon.setImageResource(R.drawable.xlistview_refresh_icon_res);
 		mFooterIcon.setVisibility(View.GONE);
 
-		footerView.setOnClickListener(l);
-		mFooter.setOnClickListener(l);
+		footerView.setOnClickListener(footerClickListener);
+		mFooter.setOnClickListener(footerClickListener);
 
 		setOnScrollListener(this);
 
@@ -140,25 +140,25 @@ public class NetListView extends ListView implements AbsListView.OnScrollListene
 
 	// states: 1 pulling, 2 release to refresh, 3 refreshing, 4 failed,
 	// 5 no more data, anything else hides the header
-	public void changeState(int stated) {
-		comebak();
+	public void changeState(int state) {
+		resetFooter();
 		// A repeated state is ignored, so onLoad(…, 0) fires once per entry into state 3.
-		if (mstate != stated) {
+		if (mstate != state) {
 			// Hidden first. States 1 to 5 show it again, and any other value leaves it hidden.
 			headerView.setVisibility(View.GONE);
-			mstate = stated;
-			if (stated == 1) {
+			mstate = state;
+			if (state == 1) {
 				headerView.setVisibility(View.VISIBLE);
 				mTitle.setText("下拉更新");
 				mIcon.setImageResource(R.drawable.xlistview_arrow);
 				mIcon.clearAnimation();
-			} else if (stated == 2) {
+			} else if (state == 2) {
 				headerView.setVisibility(View.VISIBLE);
 				mTitle.setText("松开刷新数据");
 				mIcon.clearAnimation();
 				mIcon.setImageResource(R.drawable.xlistview_arrow);
 				mIcon.startAnimation(animation);
-			} else if (stated == 3) {
+			} else if (state == 3) {
 				headerView.setVisibility(View.VISIBLE);
 				mTitle.setText("正在更新...");
 				mIcon.setImageResource(R.drawable.xlistview_refresh_icon_res);
@@ -167,11 +167,11 @@ public class NetListView extends ListView implements AbsListView.OnScrollListene
 				if (mNetListViewListener != null) {
 					mNetListViewListener.onLoad(NetListView.this, 0);
 				}
-			} else if (stated == 4) {
+			} else if (state == 4) {
 				headerView.setVisibility(View.VISIBLE);
 
 				mTitle.setText("数据更新失败,请稍后再试...");
-			} else if (stated == 5) {
+			} else if (state == 5) {
 				headerView.setVisibility(View.VISIBLE);
 				mTitle.setText("已经是最后一条数据了...");
 				mIcon.setImageResource(R.drawable.xlistview_refresh_icon_res);
