@@ -17,7 +17,7 @@ public class NetViewAdapter extends BaseAdapter {
 		mAdapter = adapter;
 		mHeaderView = headerView;
 		if (mHeaderView != null) {
-			icount++;
+			headerCount++;
 		}
 		// changes of the wrapped adapter reach the ListView through this one
 		mAdapter.registerDataSetObserver(new DataSetObserver() {
@@ -31,11 +31,11 @@ public class NetViewAdapter extends BaseAdapter {
 	 * Java runs this initializer before the constructor body, so the increment stands. The value
 	 * is 1 with a header and 0 without.
 	 */
-	int icount = 0;
+	int headerCount = 0;
 
 	@Override
 	public int getCount() {
-		return icount + mAdapter.getCount();
+		return headerCount + mAdapter.getCount();
 	}
 
 	@Override
