@@ -138,7 +138,6 @@ public class CameraView extends SurfaceView implements
 		if (this.mCamera == null) {
 			createCamera();
 		}
-		Camera mCamera = this.mCamera;
 		try {
 			if (mCamera != null) {
 				// A running preview is stopped first, because the preview size must not change
@@ -148,12 +147,12 @@ public class CameraView extends SurfaceView implements
 				}
 				Camera.Parameters parameters = this.mCamera.getParameters();
 				parameters.setPictureFormat(PixelFormat.JPEG);
-				DecodeHelper mDecodeHelper = new DecodeHelper(mContext);
-				Point _ScreenSize = mDecodeHelper.getScreenResolution();
-				Point _NewBestPreviewSize = mDecodeHelper
-						.findBestPreviewSizeValue(parameters, _ScreenSize);
-				parameters.setPreviewSize(_NewBestPreviewSize.x,
-						_NewBestPreviewSize.y);
+				DecodeHelper decodeHelper = new DecodeHelper(mContext);
+				Point screenSize = decodeHelper.getScreenResolution();
+				Point bestPreviewSize = decodeHelper
+						.findBestPreviewSizeValue(parameters, screenSize);
+				parameters.setPreviewSize(bestPreviewSize.x,
+						bestPreviewSize.y);
 
 				// Anything other than landscape is treated as portrait, and the preview is turned
 				// 90 degrees so the camera image shows upright.
@@ -210,7 +209,7 @@ public class CameraView extends SurfaceView implements
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int witdh,
+	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 		// setCamera ignores its width and height; the preview size comes from the screen
 		// resolution instead.
