@@ -50,14 +50,14 @@ public class DrawUnlockSreen extends View implements Runnable,
 	Rect slideSrcRect = new Rect();
 	Rect screenRect = new Rect();
 	Rect slideRect = new Rect();
-	IUnLockListenner mlietenner = null;
-	private boolean isfrist = true;
+	IUnLockListenner mListener = null;
+	private boolean isFirst = true;
 
 	/**
 	 * Reference size of the background design. The coordinates above are in this space, and onDraw
 	 * scales them once to the view size.
 	 */
-	private int bgimgW = 320, bhimgH = 89;
+	private int bgimgW = 320, bgimgH = 89;
 
 	Context mcontext = null;
 	private int startX = 0;
@@ -68,10 +68,10 @@ public class DrawUnlockSreen extends View implements Runnable,
 		initData();
 	}
 
-	public DrawUnlockSreen(Context context, IUnLockListenner lietenner) {
+	public DrawUnlockSreen(Context context, IUnLockListenner listener) {
 		super(context);
 		mcontext = context;
-		this.mlietenner = lietenner;
+		this.mListener = listener;
 		initData();
 	}
 
@@ -106,8 +106,8 @@ public class DrawUnlockSreen extends View implements Runnable,
 		thread.start();
 	}
 
-	public void setOnUnLockListenner(IUnLockListenner lietenner) {
-		mlietenner = lietenner;
+	public void setOnUnLockListenner(IUnLockListenner listener) {
+		mListener = listener;
 	}
 
 	@Override
@@ -139,19 +139,19 @@ public class DrawUnlockSreen extends View implements Runnable,
 			// Scaling runs only on the first draw, because nw and nh are overwritten in place. A
 			// 640 px wide view gives sX 64, nw 140, boundrX 572 and unclockmovewidth
 			// 640-128-140-30 = 342.
-			if (isfrist) {
+			if (isFirst) {
 				Log.i("onDraw", "this.getBottom():" + this.getBottom()
 						+ " this.getTop():" + this.getTop());
-				isfrist = false;
+				isFirst = false;
 				sX = srcX * screenRect.width() / bgimgW;
-				sY = srcy * screenRect.height() / bhimgH;
+				sY = srcy * screenRect.height() / bgimgH;
 				Log.i("DrawUnlockSreen", "sX:" + sX + " sY:" + sY
 						+ " screenRect.width():" + screenRect.width()
 						+ " screenRect.height()" + screenRect.height()
 						+ " bgSrcRect.width():" + bgSrcRect.width()
 						+ " bgSrcRect.height():" + bgSrcRect.height());
 				nw = nw * screenRect.width() / bgimgW;
-				nh = nh * screenRect.height() / bhimgH;
+				nh = nh * screenRect.height() / bgimgH;
 				movex = sX;
 				unclockmovewidth = screenRect.width() - sX * 2 - nw - 30;
 				boundrX = srcboundrX * screenRect.width() / bgimgW;
@@ -246,8 +246,8 @@ public class DrawUnlockSreen extends View implements Runnable,
 	 */
 	private void onUnClock() {
 		Log.i("DrawUnlockSreen", "onUnClock");
-		if (mlietenner != null) {
-			mlietenner.onUnLock(DrawUnlockSreen.this);
+		if (mListener != null) {
+			mListener.onUnLock(DrawUnlockSreen.this);
 		}
 	}
 
