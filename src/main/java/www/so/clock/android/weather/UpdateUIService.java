@@ -123,7 +123,7 @@ public class UpdateUIService extends Service {
 		AppWidgetManager appWidgetManager;
 		RemoteViews remoteViews;
 		ComponentName thisWidget;
-		String cityCode = "";
+		String cityName = "";
 		Context mContext;
 		WTInfo wtinfo = new WTInfo();
 		int mType = 0;
@@ -225,12 +225,12 @@ public class UpdateUIService extends Service {
 			WeatherModel wModel = WeatherHelper.getWeatherModel(mContext);
 			WeatherHourModel hModel = WeatherHelper.getWeatherHourModel(mContext);
 			
-			cityCode = WeatherShareInfoManager.getCityName(mContext);		
+			cityName = WeatherShareInfoManager.getCityName(mContext);		
 			// A missing or empty saved city falls back to a fixed default name.
-			if(cityCode == null || cityCode.equals(""))
-				cityCode = "北京";
-			Log.i("loadWeather","city:"+cityCode);
-			wtinfo.mCity = cityCode;			
+			if(cityName == null || cityName.equals(""))
+				cityName = "北京";
+			Log.i("loadWeather","city:"+cityName);
+			wtinfo.mCity = cityName;			
 			DayInfo dayInfo = DayInfo.getInfo();	
 			if(wModel != null){
 				if(hModel != null){
