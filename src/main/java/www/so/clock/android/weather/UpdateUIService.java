@@ -280,17 +280,17 @@ public class UpdateUIService extends Service {
 						WeatherHelper.CheckWeather(hModel,WeatherHelper.weatherToInt(wModel.Thigh), WeatherHelper.weatherToInt(wModel.TLow), wModel.WeatherType1);
 					}
 					//如果有小时天气，把状态都替换掉
-					String type1 = WeatherHelper.GetValue(DayInfo.getInfo().hour,1,hModel);
-					if(type1 != null && !type1.equals(""))
-						type = type1;
+					String hourValue = WeatherHelper.GetValue(DayInfo.getInfo().hour,1,hModel);
+					if(hourValue != null && !hourValue.equals(""))
+						type = hourValue;
 					
-					type1 = WeatherHelper.GetValue(DayInfo.getInfo().hour,4,hModel);
-					if(type1 != null && !type1.equals(""))
-						typeInfo = type1;
+					hourValue = WeatherHelper.GetValue(DayInfo.getInfo().hour,4,hModel);
+					if(hourValue != null && !hourValue.equals(""))
+						typeInfo = hourValue;
 					//把温度信息去掉℃
-					type1 = WeatherHelper.GetValue(DayInfo.getInfo().hour,0,hModel).replace("℃", "");
-					if(type1 != null && !type1.equals(""))
-						wendu = type1+"℃";
+					hourValue = WeatherHelper.GetValue(DayInfo.getInfo().hour,0,hModel).replace("℃", "");
+					if(hourValue != null && !hourValue.equals(""))
+						wendu = hourValue+"℃";
 				}
 											
 				wtinfo.mWeatherInfo = typeInfo;
