@@ -55,7 +55,7 @@ public class ProviceCitySelectActivity extends BaseActivity implements Runnable,
 	ArrayList<CityModel> mItems = new ArrayList<CityModel>();
 	//添加适配器
 	CitySelectAdapter adapter = null;
-	Button btn_more = null;
+	Button btn_refresh = null;
 	/**
 	 * Kept when the intent carries no id extra.
 	 */
@@ -66,8 +66,8 @@ public class ProviceCitySelectActivity extends BaseActivity implements Runnable,
 		setContentView(R.layout.gridviewactivity);
 		lsitview = (GridView) findViewById(R.id.com_listview);
 		lsitview.setOnItemClickListener(this);
-		btn_more = (Button)findViewById(R.id.btn_ok);
-		btn_more.setVisibility(View.GONE);
+		btn_refresh = (Button)findViewById(R.id.btn_ok);
+		btn_refresh.setVisibility(View.GONE);
 		((TextView)findViewById(R.id.title)).setText("城市设置");
 		priviceid = this.getIntent().getIntExtra(key_id, priviceid);
 		privicename = this.getIntent().getStringExtra(key_name);
@@ -122,8 +122,8 @@ public class ProviceCitySelectActivity extends BaseActivity implements Runnable,
 			
 			
 			// The refresh button appears only when cached data is shown.
-			btn_more.setBackgroundResource(R.drawable.xlistview_refresh_icon);
-			btn_more.setVisibility(View.VISIBLE);
+			btn_refresh.setBackgroundResource(R.drawable.xlistview_refresh_icon);
+			btn_refresh.setVisibility(View.VISIBLE);
 		}else{
 			
 			if(!NetUtil.isNetworkAvailable(this)){
