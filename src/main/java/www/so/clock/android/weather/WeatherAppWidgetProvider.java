@@ -26,11 +26,11 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
 		if (NetUtil.isNetworkAvailable(context)){
 			int lasttime = WeatherShareInfoManager.getLastUpdateTime(context);				
 			int nowCount = DayInfo.getInfo().timeCount;			
-			int timesss = nowCount-lasttime;
+			int elapsed = nowCount-lasttime;
 			// Weather is fetched again once 50 or more timeCount units have passed since the last
 			// update. A negative gap, from a wrapped counter or an earlier clock, also forces a
 			// fetch.
-			if(timesss >= 50 || timesss < 0){
+			if(elapsed >= 50 || elapsed < 0){
 				Log.i("WeatherAppWidgetProvider","updateWeather");
 				WeatherUpdateThread weatherInfoUpdate = new WeatherUpdateThread(context,null,false);
 				weatherInfoUpdate.execute();	
