@@ -40,7 +40,7 @@ public class AccountAddActivity extends Activity implements AdapterView.OnItemCl
 	public static final int classRequestCode = 120;
 	public static final int paytypeRequestCode = 121;
 	public static final String key_id = "id" ;
-	ListView lsitview = null ;
+	ListView listView = null ;
 	AccountModel model = null ;
 	SQLiteDatabase database = null ;
 	SetListAdapter adapter = null ;
@@ -52,8 +52,8 @@ public class AccountAddActivity extends Activity implements AdapterView.OnItemCl
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.listviewexactivity);
-		lsitview = (ListView)findViewById(R.id.com_listview);
-		lsitview.setOnItemClickListener(this);
+		listView = (ListView)findViewById(R.id.com_listview);
+		listView.setOnItemClickListener(this);
 		calendar = Calendar.getInstance();
 		database = DBOpenHelper.getSQLiteDatabase(this);
 		TextView mTitle = (TextView)this.findViewById(R.id.title);
@@ -127,7 +127,7 @@ public class AccountAddActivity extends Activity implements AdapterView.OnItemCl
 		mItems.add(item);
 		adapter = new SetListAdapter(this, mItems);
 		adapter.isLoadIcon = false ;
-		lsitview.setAdapter(adapter);
+		listView.setAdapter(adapter);
 	}
 	
 	/**

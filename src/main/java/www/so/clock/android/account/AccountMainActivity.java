@@ -22,7 +22,7 @@ import www.so.clock.android.data.model.SetModel;
  */
 public class AccountMainActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	
-	ListView lsitview;
+	ListView listView;
 	ArrayList<SetModel> mItems = new ArrayList<SetModel>();
 	SetListAdapter adapter = null;
 	Button btn_ok;
@@ -31,8 +31,8 @@ public class AccountMainActivity extends BaseActivity implements AdapterView.OnI
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listviewactivity);
-        lsitview = (ListView)findViewById(R.id.com_listview);
-        lsitview.setOnItemClickListener(this);
+        listView = (ListView)findViewById(R.id.com_listview);
+        listView.setOnItemClickListener(this);
         TextView title = (TextView)findViewById(R.id.title);
         title.setText("记账薄");
         initData();
@@ -121,7 +121,7 @@ public class AccountMainActivity extends BaseActivity implements AdapterView.OnI
 		mItems.add(model6);
 		
 		adapter = new SetListAdapter(this,mItems,false,false);
-		lsitview.setAdapter(adapter);
+		listView.setAdapter(adapter);
 	}
 	
 	public void accountOut(){

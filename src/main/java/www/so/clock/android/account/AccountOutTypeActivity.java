@@ -30,7 +30,7 @@ import www.so.clock.android.data.sql.DBOpenHelper;
  */
 public class AccountOutTypeActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	private TextView mTitle;
-	ListView lsitview;
+	ListView listView;
 	Button btn_add;
 	ArrayList<SetModel> mItems = new ArrayList<SetModel>();
 	SetListAdapter adapter = null;
@@ -42,8 +42,8 @@ public class AccountOutTypeActivity extends BaseActivity implements AdapterView.
 		setContentView(R.layout.listviewactivity);
 		database = DBOpenHelper.getSQLiteDatabase(this);
 
-		lsitview = (ListView) this.findViewById(R.id.com_listview);
-		lsitview.setOnItemClickListener(this);
+		listView = (ListView) this.findViewById(R.id.com_listview);
+		listView.setOnItemClickListener(this);
 
 		mTitle = (TextView) findViewById(R.id.title);
 		mTitle.setText("类别选择");
@@ -148,7 +148,7 @@ public class AccountOutTypeActivity extends BaseActivity implements AdapterView.
 		}
 		// Both false flags are passed on to SetListAdapter unchanged from every call here.
 		adapter = new SetListAdapter(this, mItems, false, false);
-		lsitview.setAdapter(adapter);
+		listView.setAdapter(adapter);
 	}
 
 	private void addClass() {

@@ -18,15 +18,15 @@ import www.so.clock.android.data.model.SetModel;
  */
 public class PayTypeSelectActivity extends BaseActivity  implements AdapterView.OnItemClickListener
 {
-    ListView lsitview;
+    ListView listView;
     ArrayList<SetModel> mItems=new ArrayList<SetModel>();
     SetListAdapter adapter=null;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.accountpaytypeselectactivity);
-        lsitview=(ListView)findViewById(R.id.com_listview);
-        lsitview.setOnItemClickListener(this);
+        listView=(ListView)findViewById(R.id.com_listview);
+        listView.setOnItemClickListener(this);
         initData();
     }
     /**
@@ -61,7 +61,7 @@ public class PayTypeSelectActivity extends BaseActivity  implements AdapterView.
         model.mTitle="银联";
         mItems.add(model);
         adapter=new SetListAdapter(this, mItems, false, false);
-        lsitview.setAdapter(adapter);
+        listView.setAdapter(adapter);
     }
     /**
      * Listview Item click
