@@ -169,8 +169,8 @@ public class AccountMainActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		switch(arg2){
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		switch(position){
 			case 0:
 				accountOut();
 				break;
