@@ -57,13 +57,13 @@ public class AccountInfoActivity extends BaseActivity  implements DialogInterfac
         	if(model!=null){
         		mName.setText(model.mTitle);
         		// mTime packs hours and minutes as hhmm: 1435 splits into 14 and 35.
-        		int toursite = model.mTime / 100;
-				int minutesite = model.mTime % 100;
+        		int hour = model.mTime / 100;
+				int minute = model.mTime % 100;
 				mDate.setText(new StringBuilder().append(model.mYear).append("-").append(
 						StringHelper.getTime(model.mMonth)).append("-")
 						.append(StringHelper.getTime(model.mDay)).append(" ")
-						.append(StringHelper.getTime(toursite)).append(":").append(
-								StringHelper.getTime(minutesite)).append(":00")
+						.append(StringHelper.getTime(hour)).append(":").append(
+								StringHelper.getTime(minute)).append(":00")
 						.toString());
 				mClass.setText(model.mClassName);
 				// Pay types 1 to 3 have their own labels. Any other value, including 0, shows as

@@ -99,8 +99,8 @@ public class AccountListAdapter extends BaseAdapter {
 					holder.mInfo.setTextSize(14);
 				}
 				// mTime is hhmm: 905 gives 9 hours and 5 minutes.
-				int toursite = info.mTime / 100;
-				int minutesite = info.mTime % 100;
+				int hour = info.mTime / 100;
+				int minute = info.mTime % 100;
 				// The total row has no date, so its date field is removed from the layout.
 				if (info.mType == 2) {
 					holder.mdate.setVisibility(View.GONE);
@@ -108,8 +108,8 @@ public class AccountListAdapter extends BaseAdapter {
 					holder.mdate.setText(new StringBuilder().append(info.mYear)
 						.append("-").append(StringHelper.getTime(info.mMonth))
 						.append("-").append(StringHelper.getTime(info.mDay))
-						.append(" ").append(StringHelper.getTime(toursite))
-						.append(":").append(StringHelper.getTime(minutesite))
+						.append(" ").append(StringHelper.getTime(hour))
+						.append(":").append(StringHelper.getTime(minute))
 						.append(":00").toString());
 				}
 			}
