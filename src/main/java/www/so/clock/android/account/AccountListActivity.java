@@ -74,9 +74,9 @@ public class AccountListActivity extends Activity implements AdapterView.OnItemC
 	/**
 	 * Only result 1 triggers a reload; any other result leaves the list as it is.
 	 */
-	protected void onActivityResult(int requestCode, int resultCodeex,
+	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		if (resultCodeex == 1) {
+		if (resultCode == 1) {
 			loaddata();
 		}
 	}
