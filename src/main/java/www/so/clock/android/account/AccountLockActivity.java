@@ -54,9 +54,9 @@ public class AccountLockActivity extends BaseActivity {
 						this.finish();
 					}else {
 						SharedPreferences share = getSharedPreferences("config",MODE_PRIVATE);
-						String pwdd = share.getString("accountpwd", "");
+						String savedPwd = share.getString("accountpwd", "");
 						// A wrong password keeps this screen open and sets no result.
-						if(pwdd.equals(pwd)){
+						if(savedPwd.equals(pwd)){
 							if(type==2){
 								if (share != null) {
 									SharedPreferences.Editor edit = share.edit();
