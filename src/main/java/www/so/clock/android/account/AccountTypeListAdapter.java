@@ -61,7 +61,6 @@ public class AccountTypeListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int itemPosition=position;
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A fresh row is inflated on every call and convertView is not reused, so the nested
@@ -118,7 +117,7 @@ public class AccountTypeListAdapter extends BaseAdapter {
 			View.OnClickListener click=new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AccountClassModel iteminfo = (AccountClassModel) getItem(itemPosition);
+					AccountClassModel iteminfo = (AccountClassModel) getItem(position);
 					if (iteminfo != null) {
 						if (iteminfo.mOpenStatus==0)
 							iteminfo.mOpenStatus=1;
@@ -133,7 +132,7 @@ public class AccountTypeListAdapter extends BaseAdapter {
 			holder.mAdd.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AccountClassModel iteminfo = (AccountClassModel) getItem(itemPosition);
+					AccountClassModel iteminfo = (AccountClassModel) getItem(position);
 					if (iteminfo != null) {
 						addChild(iteminfo);
 					}
