@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -202,7 +201,7 @@ public class AccountOutTypeActivity extends BaseActivity implements AdapterView.
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		SetModel item = (SetModel) ((Adapter) parent.getAdapter()).getItem(position);
+		SetModel item = (SetModel) parent.getAdapter().getItem(position);
 		if (item != null) {
 			Intent it = new Intent();
 			it.putExtra("id", item.mID);
