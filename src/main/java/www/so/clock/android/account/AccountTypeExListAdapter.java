@@ -13,8 +13,8 @@ import www.android.soweather.R;
 import www.so.clock.android.data.model.AccountTypeModel;
 
 /**
- * Stand-in written from its caller (AccountTypeListAdapter): the nested list of one class's
- * sub-types, one row (layout accounttypeexitem) per AccountTypeModel showing its title.
+ * The nested list of one class's sub-types, one row (layout accounttypeexitem) per
+ * AccountTypeModel showing its title.
  */
 public class AccountTypeExListAdapter extends BaseAdapter {
 
