@@ -45,8 +45,8 @@ public class BlogEditActivity extends BaseActivity implements
 		from = getIntent().getIntExtra(key_from, 0);
 		mid = getIntent().getIntExtra("id", mid);
 		mInfo = (EditText) findViewById(R.id.txt_info);
-		TextView tittle = (TextView) findViewById(R.id.title);
-		tittle.setText("日志编辑");
+		TextView title = (TextView) findViewById(R.id.title);
+		title.setText("日志编辑");
 		database = DBOpenHelper.getSQLiteDatabase(this);
 		dayInfo = DayInfo.getInfo();
 		if (mid > 0) {

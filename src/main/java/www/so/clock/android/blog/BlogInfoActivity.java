@@ -28,8 +28,8 @@ public class BlogInfoActivity extends BaseActivity implements DialogInterface.On
 		setContentView(R.layout.bloginfo);
 		mInfo=(TextView)findViewById(R.id.txt_info);
 		mid =getIntent().getIntExtra("id", mid);
-		TextView tittle=(TextView)findViewById(R.id.title);
-		tittle.setText("日志信息");
+		TextView title=(TextView)findViewById(R.id.title);
+		title.setText("日志信息");
 		database = DBOpenHelper.getSQLiteDatabase(this);
 		if (mid > 0) {
 			model = BlogManager.getByID(mid, database);

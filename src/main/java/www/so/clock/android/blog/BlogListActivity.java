@@ -46,8 +46,8 @@ public class BlogListActivity extends BaseActivity implements
 		mListView = (ListView) findViewById(R.id.com_listview);
 		mListView.setOnItemClickListener(this);
 		openDb();
-		TextView tittle=(TextView)findViewById(R.id.title);
-		tittle.setText("记事本");
+		TextView title=(TextView)findViewById(R.id.title);
+		title.setText("记事本");
 		TextView button= (TextView)findViewById(R.id.btn_ok);
 		button.setText("新增");
 	}
