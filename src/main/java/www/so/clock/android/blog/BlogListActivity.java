@@ -55,13 +55,13 @@ public class BlogListActivity extends BaseActivity implements
 	public void openDb() {
 		try {
 			database = DBOpenHelper.getSQLiteDatabase(this);
-			refreashData();
+			refreshData();
 		} catch (Exception e) {
 			Log.e(tag, e.toString());
 		}
 	}
 
-	private void refreashData() {
+	private void refreshData() {
 		// A date whose first dash is at index 4 is matched as a yyyymmdd day number; otherwise
 		// every entry is loaded.
 		if(date!=null && date.indexOf("-")==4){
@@ -83,14 +83,14 @@ public class BlogListActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 1 from child screens triggers a reload.
 		if (resultCode == 1) {
-			refreashData();
+			refreshData();
 		}
 	}
 
 	private void addBlog() {
 		Intent intent = new Intent(BlogListActivity.this,BlogEditActivity.class);
 		intent.putExtra(BlogEditActivity.key_from, 0);
-		// The date is passed on only when it has the same shape as in refreashData.
+		// The date is passed on only when it has the same shape as in refreshData.
 		if(date!=null && !date.equals("")&&date.indexOf("-")==4){
 			intent.putExtra(BlogEditActivity.key_date, date);
 		}
