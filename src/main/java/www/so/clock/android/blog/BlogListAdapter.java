@@ -57,7 +57,6 @@ public class BlogListAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int pt = position;
 		LayoutInflater vi = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// convertView is never reused; every call inflates a new row.
@@ -72,12 +71,12 @@ public class BlogListAdapter extends BaseAdapter {
 				holder.mDel.setImageResource(R.drawable.delete1);
 				Log.i("setImageResource", "delete1");
 				// 3 marks a delete request. Title and text clicks send 1 to open the entry.
-				onItemClick(3, pt);
+				onItemClick(3, position);
 			}
 		});
 		View.OnClickListener lbclickListener = new View.OnClickListener() {
 			public void onClick(View v) {
-				onItemClick(1, pt);
+				onItemClick(1, position);
 			}
 		};
 		holder.mTextView.setOnClickListener(lbclickListener);
