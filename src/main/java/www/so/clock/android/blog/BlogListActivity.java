@@ -187,7 +187,7 @@ public class BlogListActivity extends BaseActivity implements
 		}
 	}
 
-	public void onClick(int type, int pt, BlogModel info) {
+	public void onClick(int type, int position, BlogModel info) {
 		// Cleared first so a later confirm cannot delete an earlier selection.
 		currModel = null;
 		if (info != null) {

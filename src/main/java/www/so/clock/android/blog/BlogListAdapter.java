@@ -49,10 +49,10 @@ public class BlogListAdapter extends BaseAdapter {
 		return position;
 	}
 
-	private void onItemClick(int type, int pt) {
-		BlogModel tinfo = (BlogModel) getItem(pt);
+	private void onItemClick(int type, int position) {
+		BlogModel tinfo = (BlogModel) getItem(position);
 		if (tinfo != null && mlistener != null) {
-			mlistener.onClick(type, pt, tinfo);
+			mlistener.onClick(type, position, tinfo);
 		}
 	}
 
