@@ -156,8 +156,7 @@ public class JokeManager
 					Object[] args = { myObj.mTitle ,myObj.mUrl,myObj.mRemark,myObj.mdate,myObj.mTime,myObj.mHttpUrl,myObj.mId};
 					db.execSQL("update  " + DatabaseCreater.mJokeTableName + "  set mTitle=?,mUrl=?,mRemark=?,mdate=?,"
 							+ "mTime=?,mHttpUrl=? where mId=? ", args);
-					String errMsg = "insert update success";
-					Log.e(TAG, errMsg);
+					Log.e(TAG, "insert update success");
 				}
 				c.close();
 			}
@@ -176,8 +175,7 @@ public class JokeManager
 			db.execSQL(" delete from   " + DatabaseCreater.mJokeTableName + " where mId>0 ");
 			
 		} catch (Exception err) {
-			String errMsg = "delet  is error ";
-			Log.e(TAG, errMsg);
+			Log.e(TAG, "delet  is error ");
 		}
 	}
 	/**
@@ -195,8 +193,7 @@ public class JokeManager
 				db.execSQL(" delete from   " + DatabaseCreater.mJokeTableName + " where " + where);
 			}
 		} catch (Exception err) {
-			String errMsg = "delet  is error ";
-			Log.e(TAG, errMsg);
+			Log.e(TAG, "delet  is error ");
 		}
 	}
 	public static void deleteById(SQLiteDatabase db, int ID) 
@@ -207,8 +204,7 @@ public class JokeManager
 		try {
 			db.execSQL(" delete from   " + DatabaseCreater.mJokeTableName + " where mId = " + ID + " ");
 		} catch (Exception err) {
-			String errMsg = "delet  is error ";
-			Log.e(TAG, errMsg);
+			Log.e(TAG, "delet  is error ");
 		}
 	}
 
@@ -233,8 +229,7 @@ public class JokeManager
 				db.execSQL("insert into  " + DatabaseCreater.mJokeTableName
 						+ "  (mTitle,mUrl,mRemark,mdate,mTime, " + "mId,mHttpUrl) values (?,?,?,?,?,?,?)",
 						args);
-				String errMsg = "insert  success";
-				Log.e(TAG, errMsg);
+				Log.e(TAG, "insert  success");
 				if (c != null) {
 					c.close();
 				}
