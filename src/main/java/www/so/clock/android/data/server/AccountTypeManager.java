@@ -77,8 +77,7 @@ public class AccountTypeManager {
 		String sql = "select * from " + DatabaseCreater.mAccountTypeTableName
 				+ " where " + wherestr;
 		Cursor c = db.rawQuery(sql, null);
-		ArrayList<AccountTypeModel> list = getArrayList(c);
-		return list;
+		return getArrayList(c);
 	}
 
 	public static ArrayList<AccountTypeModel> getAll(SQLiteDatabase db) {
@@ -88,8 +87,7 @@ public class AccountTypeManager {
 		String sql = "select * from " + DatabaseCreater.mAccountTypeTableName
 				+ " ";
 		Cursor c = db.rawQuery(sql, null);
-		ArrayList<AccountTypeModel> list = getArrayList(c);
-		return list;
+		return getArrayList(c);
 	}
 
 	public static ArrayList<AccountTypeModel> getAllByClassID(
@@ -100,8 +98,7 @@ public class AccountTypeManager {
 		String sql = "select * from " + DatabaseCreater.mAccountTypeTableName
 				+ " where mClassID = " + classID + " ";
 		Cursor c = db.rawQuery(sql, null);
-		ArrayList<AccountTypeModel> list = getArrayList(c);
-		return list;
+		return getArrayList(c);
 	}
 
 	/**

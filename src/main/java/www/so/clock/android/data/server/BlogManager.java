@@ -74,8 +74,7 @@ public class BlogManager {
 		String sql = "select * from " + DatabaseCreater.mBlogTableName
 				+ " where " + wherestr;
 		Cursor c = db.rawQuery(sql, null);
-		ArrayList<BlogModel> list = getArrayList(c);
-		return list;
+		return getArrayList(c);
 	}
 
 	public static ArrayList<BlogModel> getAll(SQLiteDatabase db) {
@@ -84,8 +83,7 @@ public class BlogManager {
 		}
 		String sql = "select * from " + DatabaseCreater.mBlogTableName + " ";
 		Cursor c = db.rawQuery(sql, null);
-		ArrayList<BlogModel> list = getArrayList(c);
-		return list;
+		return getArrayList(c);
 	}
 
 	/**
@@ -98,8 +96,7 @@ public class BlogManager {
 		String sql = "select * from " + DatabaseCreater.mBlogTableName
 				+ " where mType = " + type + " ";
 		Cursor c = db.rawQuery(sql, null);
-		ArrayList<BlogModel> list = getArrayList(c);
-		return list;
+		return getArrayList(c);
 	}
 
 	public static ArrayList<BlogModel> getAllByDay(SQLiteDatabase db, int day) {
@@ -109,8 +106,7 @@ public class BlogManager {
 		String sql = "select * from " + DatabaseCreater.mBlogTableName
 				+ " where mDay = " + day + "  ";
 		Cursor c = db.rawQuery(sql, null);
-		ArrayList<BlogModel> list = getArrayList(c);
-		return list;
+		return getArrayList(c);
 	}
 
 	/**

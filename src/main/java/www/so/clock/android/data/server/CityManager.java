@@ -70,8 +70,7 @@ public class CityManager {
 		String sql = "select * from " + DatabaseCreater.mCityTableName
 				+ " ";
 		Cursor c = db.rawQuery(sql, null);
-		ArrayList<CityModel> list = getArrayList(c);
-		return list;
+		return getArrayList(c);
 	}
 	
 	
@@ -85,8 +84,7 @@ public class CityManager {
 		String sql = "select * from " + DatabaseCreater.mCityTableName
 				+ "  where mIsSet =1 ";
 		Cursor c = db.rawQuery(sql, null);
-		ArrayList<CityModel> list = getArrayList(c);
-		return list;
+		return getArrayList(c);
 	}
 	
 	/**
