@@ -41,7 +41,7 @@ public class HelpActivity extends BaseActivity implements Runnable,
 		AdapterView.OnItemClickListener, DialogInterface.OnClickListener {
 
 	public static final String key_from = "from";
-	ListView lsitview;
+	ListView listView;
 	Button btn_clear, btn_weather;
 	ArrayList<SetModel> mItems = new ArrayList<SetModel>();
 	SetListAdapter adapter = null;
@@ -53,8 +53,8 @@ public class HelpActivity extends BaseActivity implements Runnable,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.helpmanageractivity);
 
-		lsitview = (ListView) findViewById(R.id.com_listview);
-		lsitview.setOnItemClickListener(this);
+		listView = (ListView) findViewById(R.id.com_listview);
+		listView.setOnItemClickListener(this);
 		adview = (LinearLayout) findViewById(R.id.ad_view);
 		adview.setVisibility(View.GONE);
 
@@ -172,8 +172,8 @@ public class HelpActivity extends BaseActivity implements Runnable,
 		}
 
 		adapter = new SetListAdapter(this, mItems, false, false);
-		lsitview.setAdapter(adapter);
-		Utility.setListViewHeightBasedOnChildren(lsitview);
+		listView.setAdapter(adapter);
+		Utility.setListViewHeightBasedOnChildren(listView);
 	}
 
 	public void about() {

@@ -18,7 +18,7 @@ import www.so.util.weather.WeatherShareInfoManager;
 
 public class CitySelectActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 	public static final String cityChange = "www.so.clock.android.weather.citychange";
-	GridView lsitview;
+	GridView gridView;
 	ArrayList<CityModel> mItems = new ArrayList<CityModel>();
 	CitySelectAdapter adapter = null;
 	@Override
@@ -27,8 +27,8 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
           
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.gridviewactivity);
-		lsitview = (GridView) findViewById(R.id.com_listview);
-		lsitview.setOnItemClickListener(this);
+		gridView = (GridView) findViewById(R.id.com_listview);
+		gridView.setOnItemClickListener(this);
 		
 		((TextView)findViewById(R.id.title)).setText("城市设置");
 		initData();
@@ -177,7 +177,7 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
 		}
 		
 		adapter = new CitySelectAdapter(this, mItems);
-		lsitview.setAdapter(adapter);
+		gridView.setAdapter(adapter);
 	}
 
 	@Override

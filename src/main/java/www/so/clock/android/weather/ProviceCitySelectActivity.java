@@ -51,7 +51,7 @@ public class ProviceCitySelectActivity extends BaseActivity implements Runnable,
 		"neimenggu","xinjiang","heilongjiang"	
 	};
 	
-	GridView lsitview;
+	GridView gridView;
 	ArrayList<CityModel> mItems = new ArrayList<CityModel>();
 	//添加适配器
 	CitySelectAdapter adapter = null;
@@ -64,8 +64,8 @@ public class ProviceCitySelectActivity extends BaseActivity implements Runnable,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gridviewactivity);
-		lsitview = (GridView) findViewById(R.id.com_listview);
-		lsitview.setOnItemClickListener(this);
+		gridView = (GridView) findViewById(R.id.com_listview);
+		gridView.setOnItemClickListener(this);
 		btn_refresh = (Button)findViewById(R.id.btn_ok);
 		btn_refresh.setVisibility(View.GONE);
 		((TextView)findViewById(R.id.title)).setText("城市设置");
@@ -139,7 +139,7 @@ public class ProviceCitySelectActivity extends BaseActivity implements Runnable,
 		}
 
 		adapter = new CitySelectAdapter(this, mItems);
-		lsitview.setAdapter(adapter);
+		gridView.setAdapter(adapter);
 	}
 	
 	/**

@@ -19,7 +19,7 @@ import www.so.util.weather.ProviceModel;
  * Lists the 31 provinces; a tap opens ProviceCitySelectActivity for that province.
  */
 public class ProviceSelectActivity extends  BaseActivity implements  AdapterView.OnItemClickListener {
-	GridView lsitview;
+	GridView gridView;
 	ArrayList<ProviceModel> mItems = new ArrayList<ProviceModel>();
 	//添加适配器
 	ProviceSelectAdapter adapter = null;
@@ -29,8 +29,8 @@ public class ProviceSelectActivity extends  BaseActivity implements  AdapterView
 		// Must run before setContentView, otherwise Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.gridviewactivity);
-		lsitview = (GridView) findViewById(R.id.com_listview);
-		lsitview.setOnItemClickListener(this);
+		gridView = (GridView) findViewById(R.id.com_listview);
+		gridView.setOnItemClickListener(this);
 		((TextView)findViewById(R.id.title)).setText("省份选择");
 		((Button)findViewById(R.id.btn_ok)).setVisibility(View.GONE);
 		initData();
@@ -206,7 +206,7 @@ public class ProviceSelectActivity extends  BaseActivity implements  AdapterView
 		mItems.add(p);
 		
 		adapter = new ProviceSelectAdapter(this, mItems);
-		lsitview.setAdapter(adapter);
+		gridView.setAdapter(adapter);
 	}
 	
 
