@@ -426,7 +426,7 @@ public class HelpActivity extends BaseActivity implements Runnable,
 			isRegister = true;
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("www.so.util.thread.DownServer.downpppok");
-			registerReceiver(okboroadcastReceiver, intentFilter);
+			registerReceiver(okBroadcastReceiver, intentFilter);
 			IntentFilter intentFilter1 = new IntentFilter();
 			intentFilter1.addAction("www.so.util.thread.DownServer.downpppfail");
 			registerReceiver(failboroadcastReceiver, intentFilter1);
@@ -436,12 +436,12 @@ public class HelpActivity extends BaseActivity implements Runnable,
 	private void unregisterAppReceiver() {
 		if (isRegister) {
 			isRegister = false;
-			unregisterReceiver(okboroadcastReceiver);
+			unregisterReceiver(okBroadcastReceiver);
 			unregisterReceiver(failboroadcastReceiver);
 		}
 	}
 
-	private BroadcastReceiver okboroadcastReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver okBroadcastReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

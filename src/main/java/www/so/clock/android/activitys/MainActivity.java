@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity implements
 	 * A city change triggers a refresh. The update thread receives isChange as true because it is
 	 * constructed before the flag is reset.
 	 */
-	private BroadcastReceiver boroadcastReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -236,14 +236,14 @@ public class MainActivity extends BaseActivity implements
 	private void registerweatherCgReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("www.so.clock.android.weather.citychange");
-		registerReceiver(boroadcastReceiver, intentFilter);
+		registerReceiver(broadcastReceiver, intentFilter);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// Pairs with the registration made in onCreate.
-		unregisterReceiver(boroadcastReceiver);
+		unregisterReceiver(broadcastReceiver);
 		// Stops the clock tick that setTime keeps posting.
 		mHandler.removeMessages(0);
 	}

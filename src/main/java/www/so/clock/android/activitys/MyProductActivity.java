@@ -78,7 +78,7 @@ public class MyProductActivity extends BaseActivity implements AdapterView.OnIte
     }
 	
 	private boolean isRegister = false;
-	private BroadcastReceiver okboroadcastReceiver = new BroadcastReceiver()
+	private BroadcastReceiver okBroadcastReceiver = new BroadcastReceiver()
     {
         @Override
         public void onReceive(Context context, Intent intent)
@@ -123,7 +123,7 @@ public class MyProductActivity extends BaseActivity implements AdapterView.OnIte
             
         	IntentFilter myIntentFilter = new IntentFilter();
         	myIntentFilter.addAction("www.so.util.thread.DownServer.downpppok");
-            this.registerReceiver(okboroadcastReceiver, myIntentFilter);
+            this.registerReceiver(okBroadcastReceiver, myIntentFilter);
 
             IntentFilter myFailIntentFilter = new IntentFilter();
             myFailIntentFilter.addAction("www.so.util.thread.DownServer.downpppfail");
@@ -137,7 +137,7 @@ public class MyProductActivity extends BaseActivity implements AdapterView.OnIte
         if (isRegister)
         {
         	isRegister = false;
-        	this.unregisterReceiver(okboroadcastReceiver);
+        	this.unregisterReceiver(okBroadcastReceiver);
         	this.unregisterReceiver(failboroadcastReceiver);        	
         }
     }

@@ -112,7 +112,7 @@ public class PinPaiActivity extends BaseActivity {
 	  unregisterReceiver(adboroadcastReceiver);
 	  // 下载结果未到时注销两个下载广播(未注册时忽略)
 	  try {
-	   unregisterReceiver(okboroadcastReceiver);
+	   unregisterReceiver(okBroadcastReceiver);
 	   unregisterReceiver(failboroadcastReceiver);
 	  } catch (IllegalArgumentException e) {
 	  }
@@ -182,13 +182,13 @@ public class PinPaiActivity extends BaseActivity {
 
 	//启动下载
 	private String currUrl = "";
-	private BroadcastReceiver okboroadcastReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver okBroadcastReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Log.i("TabBarActivity", "onReceiveBroadcast:www.so.util.thread.DownServer.downpppok");
 
-			unregisterReceiver(okboroadcastReceiver); 
+			unregisterReceiver(okBroadcastReceiver); 
 			unregisterReceiver(failboroadcastReceiver); 
 			
 			String file = null;
@@ -211,7 +211,7 @@ public class PinPaiActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			unregisterReceiver(failboroadcastReceiver); 
-			unregisterReceiver(okboroadcastReceiver); 			
+			unregisterReceiver(okBroadcastReceiver); 			
 
 			Log.i("TabBarActivity", "onReceiveBroadcast:www.so.util.thread.DownServer.downpppfail");
 			//启动浏览器去下载
@@ -224,7 +224,7 @@ public class PinPaiActivity extends BaseActivity {
 
 		IntentFilter aintentFilter = new IntentFilter(); 
 		aintentFilter.addAction("www.so.util.thread.DownServer.downpppok");
-		registerReceiver(okboroadcastReceiver, aintentFilter);
+		registerReceiver(okBroadcastReceiver, aintentFilter);
 		
 		IntentFilter bintentFilter = new IntentFilter();
 		bintentFilter.addAction("www.so.util.thread.DownServer.downpppfail");

@@ -367,7 +367,7 @@ public class TabBarActivity extends TabActivity implements Runnable,DialogInterf
 	};
 
 	private boolean isRegister = false;
-	private BroadcastReceiver okboroadcastReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver okBroadcastReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context acontext, Intent intent) 
@@ -404,7 +404,7 @@ public class TabBarActivity extends TabActivity implements Runnable,DialogInterf
 			isRegister = true;
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("www.so.util.thread.DownServer.downpppok");
-			this.registerReceiver(okboroadcastReceiver, intentFilter);
+			this.registerReceiver(okBroadcastReceiver, intentFilter);
 			IntentFilter intentFilter1 = new IntentFilter();
 			intentFilter1.addAction("www.so.util.thread.DownServer.downpppfail");
 			this.registerReceiver(failboroadcastReceiver, intentFilter1);
@@ -416,7 +416,7 @@ public class TabBarActivity extends TabActivity implements Runnable,DialogInterf
 		if(isRegister)
 		{
 			isRegister = false;
-			this.unregisterReceiver(okboroadcastReceiver);
+			this.unregisterReceiver(okBroadcastReceiver);
 			this.unregisterReceiver(failboroadcastReceiver);
 		}
 	}

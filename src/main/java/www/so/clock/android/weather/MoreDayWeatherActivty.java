@@ -33,7 +33,7 @@ public class MoreDayWeatherActivty extends BaseActivity implements
 		AdapterView.OnItemClickListener {
 	GridView lv = null;
 	GridListWeatherAdapter adapter = null;
-	private BroadcastReceiver boroadcastReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
@@ -79,13 +79,13 @@ public class MoreDayWeatherActivty extends BaseActivity implements
 	private void registerweatherCgReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("www.so.clock.android.weather.weatherchange");
-		registerReceiver(boroadcastReceiver, intentFilter);
+		registerReceiver(broadcastReceiver, intentFilter);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(boroadcastReceiver);
+		unregisterReceiver(broadcastReceiver);
 		// Ends the retries initMenu posts while no day can be read.
 		mHandler.removeMessages(0);
 	}

@@ -57,7 +57,7 @@ public class UpdateUIService extends Service {
         intentFilter.addAction(Intent.ACTION_TIME_CHANGED);  
         intentFilter.addAction(weatherChange);
         // This registration in onCreate is paired with the unregisterReceiver call in onDestroy.
-        registerReceiver(boroadcastReceiver, intentFilter);  
+        registerReceiver(broadcastReceiver, intentFilter);  
 	}
 		
 	@Override
@@ -72,10 +72,10 @@ public class UpdateUIService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();		
-		unregisterReceiver(boroadcastReceiver);
+		unregisterReceiver(broadcastReceiver);
 	}
 	
-	private BroadcastReceiver boroadcastReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
